@@ -11,7 +11,7 @@ public class Configs {
     public static final String IMG_FILE_PATH = Environment.getExternalStorageDirectory().getPath()
             + "/Android/data/jobnew.fushikangapp/image/";
 
-    public static final String HOST = "http://203.0.113.10:8080/capi";
+    public static final String HOST = System.getProperty("fushikang.host", "http://203.0.113.10:8080/capi");
 
     public static final String NOTIFY_PAYINFO = "NOTIFY_PAYINFO";
 

@@ -18,6 +18,7 @@ import jobnew.fushikangapp.bean.BrandParameterBean;
 import jobnew.fushikangapp.bean.BrandParameterBean1;
 import jobnew.fushikangapp.bean.BrowseLogBean;
 import jobnew.fushikangapp.bean.ChangePriceBean;
+import jobnew.fushikangapp.bean.Configs;
 import jobnew.fushikangapp.bean.CommentBean;
 import jobnew.fushikangapp.bean.CouponBean;
 import jobnew.fushikangapp.bean.CouponsBean;
@@ -137,7 +138,7 @@ public class JsonUtils {
 	public static void getChecknumber(Context context, String userName, int msgWhat, Handler mHandler) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("phone", userName);
-		SyncHttp.httpPost(context, "http://203.0.113.1:8080/capi/appUser/sendRegisterCode",
+		SyncHttp.httpPost(context, Configs.HOST + "/appUser/sendRegisterCode",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 	}
@@ -145,7 +146,7 @@ public class JsonUtils {
 	public static void findPasswordCode(Context context, String phone, int msgWhat, Handler mHandler) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("phone", phone);
-		SyncHttp.httpPost(context, "http://203.0.113.1:8080/capi/appUser/findPassword",
+		SyncHttp.httpPost(context, Configs.HOST + "/appUser/findPassword",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 	}
@@ -156,7 +157,7 @@ public class JsonUtils {
 		map.put("verificationCode", verificationCode);
 		map.put("password", password);
 		map.put("conPassword", password);
-		SyncHttp.httpPost(context, "http://203.0.113.1:8080/capi/appUser/register",
+		SyncHttp.httpPost(context, Configs.HOST + "/appUser/register",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 	}
@@ -166,7 +167,7 @@ public class JsonUtils {
 		map.put("username", username);
 		map.put("password", password);
 		map.put("registrationId", registrationId);
-		SyncHttp.httpPost(context, "http://203.0.113.1:8080/capi/appUser/login",
+		SyncHttp.httpPost(context, Configs.HOST + "/appUser/login",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 	}
@@ -175,7 +176,7 @@ public class JsonUtils {
 		map.put("phone", phone);
 		map.put("verificationCode", verificationCode);
 		map.put("registrationId", registrationId);
-		SyncHttp.httpPost(context, "http://203.0.113.1:8080/capi/appUser/verLogin",
+		SyncHttp.httpPost(context, Configs.HOST + "/appUser/verLogin",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 	}
@@ -185,7 +186,7 @@ public class JsonUtils {
 		map.put("userId", userId);
 		map.put("page", page);
 		map.put("rows", rows);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/appUserPath/list",
+		SyncHttp.httpPost1(context, Configs.HOST + "/appUserPath/list",
 				map, ShouHuoAddressListChildBean.class,
 				msgWhat, mHandler);
 	}
@@ -195,14 +196,14 @@ public class JsonUtils {
 		map.put("userId", userId);
 		map.put("page",page+"");
 		map.put("rows", rows+"");
-		SyncHttp.httpPost(context, "http://203.0.113.1:8080/capi/bank/list",
+		SyncHttp.httpPost(context, Configs.HOST + "/bank/list",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 	}
 
 	public static void bankList(Context context,  int msgWhat, Handler mHandler) {
 		Map<String, String> map = new HashMap<String, String>();
-		SyncHttp.httpPost(context, "http://203.0.113.1:8080/capi/bank/bankList",
+		SyncHttp.httpPost(context, Configs.HOST + "/bank/bankList",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 	}
@@ -215,7 +216,7 @@ public class JsonUtils {
 		map.put("type", type);
 		map.put("number", number);
 
-		SyncHttp.httpPost(context, "http://203.0.113.1:8080/capi/bank/insert",
+		SyncHttp.httpPost(context, Configs.HOST + "/bank/insert",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 
@@ -225,7 +226,7 @@ public class JsonUtils {
 	public static void getUserInfo(Context context, String userId, int msgWhat, Handler mHandler) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userId", userId);
-		SyncHttp.httpPost(context, "http://203.0.113.1:8080/capi/appUser/getUser",
+		SyncHttp.httpPost(context, Configs.HOST + "/appUser/getUser",
 				map, UserBean.class,
 				msgWhat, mHandler);
 	}
@@ -233,7 +234,7 @@ public class JsonUtils {
 	public static void getUserInfo1(Context context, String userId, int msgWhat, Handler mHandler) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userId", userId);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/appUser/getUser",
+		SyncHttp.httpPost1(context, Configs.HOST + "/appUser/getUser",
 				map, UserBean.class,
 				msgWhat, mHandler);
 	}
@@ -262,7 +263,7 @@ public class JsonUtils {
 		if (TextUtil.isValidate(headPath)){
 			map.put("headPath", headPath);
 		}
-		SyncHttp.httpPost(context, "http://203.0.113.1:8080/capi/appUser/updataInfo",
+		SyncHttp.httpPost(context, Configs.HOST + "/appUser/updataInfo",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 	}
@@ -270,7 +271,7 @@ public class JsonUtils {
 
 	public static void getOsskey(Context context, int msgWhat, Handler mHandler) {
 		Map<String, String> map = new HashMap<String, String>();
-		SyncHttp.httpPost(context, "http://203.0.113.1:8080/capi/oss-ins/stsIns",
+		SyncHttp.httpPost(context, Configs.HOST + "/oss-ins/stsIns",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 	}
@@ -284,7 +285,7 @@ public class JsonUtils {
 		map.put("phone", phone);
 		map.put("detailedPath", detailedPath);
 
-		SyncHttp.httpPost(context, "http://203.0.113.1:8080/capi/appUserPath/insert",
+		SyncHttp.httpPost(context, Configs.HOST + "/appUserPath/insert",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 
@@ -301,7 +302,7 @@ public class JsonUtils {
 		map.put("detailedPath", detailedPath);
 		map.put("pathId", pathId);
 
-		SyncHttp.httpPost(context, "http://203.0.113.1:8080/capi/appUserPath/insert",
+		SyncHttp.httpPost(context, Configs.HOST + "/appUserPath/insert",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 	}
@@ -310,7 +311,7 @@ public class JsonUtils {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userId", userId);
 		map.put("pathId", pathId);
-		SyncHttp.httpPost(context, "http://203.0.113.1:8080/capi/appUserPath/setting",
+		SyncHttp.httpPost(context, Configs.HOST + "/appUserPath/setting",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 	}
@@ -320,7 +321,7 @@ public class JsonUtils {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userId", userId);
 		map.put("pathId", pathId);
-		SyncHttp.httpPost(context, "http://203.0.113.1:8080/capi/appUserPath/del",
+		SyncHttp.httpPost(context, Configs.HOST + "/appUserPath/del",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 	}
@@ -329,7 +330,7 @@ public class JsonUtils {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userId", userId);
 		map.put("bankId", bankId);
-		SyncHttp.httpPost(context, "http://203.0.113.1:8080/capi/bank/del",
+		SyncHttp.httpPost(context, Configs.HOST + "/bank/del",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 	}
@@ -337,7 +338,7 @@ public class JsonUtils {
 
 	public static void sendGetPinpai(Context context, int msgWhat, Handler mHandler) {
 		Map<String, String> map = new HashMap<String, String>();
-		SyncHttp.httpPost(context, "http://203.0.113.1:8080/capi/release/getReleaseBrand",
+		SyncHttp.httpPost(context, Configs.HOST + "/release/getReleaseBrand",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 	}
@@ -348,14 +349,14 @@ public class JsonUtils {
 		map.put("industryId",industryId);
 		map.put("pid",pid);
 		map.put("vid",vid);
-		SyncHttp.httpPost(context, "http://203.0.113.1:8080/capi/release/getBrandRroperties",
+		SyncHttp.httpPost(context, Configs.HOST + "/release/getBrandRroperties",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 	}
 
 	public static void pingGushuju(Context context,int msgWhat, Handler mHandler) {
 		Map<String, String> map = new HashMap<String, String>();
-		SyncHttp.httpPost(context, "http://203.0.113.1:8080/capi/release/getEvaluationPjt",
+		SyncHttp.httpPost(context, Configs.HOST + "/release/getEvaluationPjt",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 	}
@@ -363,7 +364,7 @@ public class JsonUtils {
 	public static void pingGuJiage(Context context,String dataJson ,int msgWhat, Handler mHandler) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("dataJson",dataJson);
-		SyncHttp.httpPost(context, "http://203.0.113.1:8080/capi/release/getEstimatedPrice",
+		SyncHttp.httpPost(context, Configs.HOST + "/release/getEstimatedPrice",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 	}
@@ -375,7 +376,7 @@ public class JsonUtils {
 		map.put("areaId",areaId);
 		if (TextUtil.isValidate(latLong))
 		map.put("latLong",latLong);
-		SyncHttp.httpPost(context, "http://203.0.113.1:8080/capi/release/getRecentFranchisee",
+		SyncHttp.httpPost(context, Configs.HOST + "/release/getRecentFranchisee",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 	}
@@ -384,7 +385,7 @@ public class JsonUtils {
 	public static void jiaMengshang(Context context,String franchiseeId,int msgWhat, Handler mHandler) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("franchiseeId",franchiseeId);
-		SyncHttp.httpPost(context, "http://203.0.113.1:8080/capi/release/getRecentFranInfo",
+		SyncHttp.httpPost(context, Configs.HOST + "/release/getRecentFranInfo",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 	}
@@ -393,7 +394,7 @@ public class JsonUtils {
 	public static void yuyuePinggu(Context context,String dataJson,int msgWhat, Handler mHandler) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("dataJson",dataJson);
-		SyncHttp.httpPost(context, "http://203.0.113.1:8080/capi/release/estimate",
+		SyncHttp.httpPost(context, Configs.HOST + "/release/estimate",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 	}
@@ -404,7 +405,7 @@ public class JsonUtils {
 		map.put("row",row+"");
 		map.put("page",page+"");
 		map.put("state",state);
-		SyncHttp.httpPost(context, "http://203.0.113.1:8080/capi/release/getAssessmentList",
+		SyncHttp.httpPost(context, Configs.HOST + "/release/getAssessmentList",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 	}
@@ -415,7 +416,7 @@ public class JsonUtils {
 		map.put("uid",uid);
 		map.put("reason",reason);
 		map.put("otherReason",otherReason);
-		SyncHttp.httpPost(context, "http://203.0.113.1:8080/capi/release/cancelAssessment",
+		SyncHttp.httpPost(context, Configs.HOST + "/release/cancelAssessment",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 	}
@@ -424,7 +425,7 @@ public class JsonUtils {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("aId",aId);
 		map.put("reservaTime",reservaTime);
-		SyncHttp.httpPost(context, "http://203.0.113.1:8080/capi/release/updAssessmentTime",
+		SyncHttp.httpPost(context, Configs.HOST + "/release/updAssessmentTime",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 	}
@@ -433,7 +434,7 @@ public class JsonUtils {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("aId",aId);
 		map.put("token",token);
-		SyncHttp.httpPost(context, "http://203.0.113.1:8080/capi/release/theShelvesInfo",
+		SyncHttp.httpPost(context, Configs.HOST + "/release/theShelvesInfo",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 	}
@@ -448,7 +449,7 @@ public class JsonUtils {
 		map.put("details",details);
 		map.put("imgPaths",imgPaths);
 		map.put("freight",freight);
-		SyncHttp.httpPost(context, "http://203.0.113.1:8080/capi/release/theShelvesSub",
+		SyncHttp.httpPost(context, Configs.HOST + "/release/theShelvesSub",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 	}
@@ -488,7 +489,7 @@ public class JsonUtils {
 		if (TextUtil.isValidate(businessId))
 			map.put("businessId",businessId);
 
-		SyncHttp.httpPost(context, "http://203.0.113.1:8080/capi/commodity/list",
+		SyncHttp.httpPost(context, Configs.HOST + "/commodity/list",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 	}
@@ -530,7 +531,7 @@ public class JsonUtils {
 		if (TextUtil.isValidate(name))
 			map.put("name",name);
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/commodity/list",
+		SyncHttp.httpPost1(context, Configs.HOST + "/commodity/list",
 				map, ShopershouListBean.class,
 				msgWhat, mHandler);
 	}
@@ -574,7 +575,7 @@ public class JsonUtils {
 		if (TextUtil.isValidate(proNames))
 			map.put("proNames",proNames);
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/commodity/list",
+		SyncHttp.httpPost1(context, Configs.HOST + "/commodity/list",
 				map, ShopershouListBean.class,
 				msgWhat, mHandler);
 	}
@@ -594,7 +595,7 @@ public class JsonUtils {
 		map.put("latitude",latitude);
 		map.put("commodityId",commodityId);
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/commodity/details",
+		SyncHttp.httpPost1(context, Configs.HOST + "/commodity/details",
 				map, ErshouShopDetailBean.class,
 				msgWhat, mHandler);
 	}
@@ -606,7 +607,7 @@ public class JsonUtils {
 		map.put("number", number);
 		if (TextUtil.isValidate(skuId))
 			map.put("skuId", skuId);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/cart/insert",
+		SyncHttp.httpPost1(context, Configs.HOST + "/cart/insert",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 
@@ -619,7 +620,7 @@ public class JsonUtils {
 		map.put("page", page);
 		map.put("rows", rows+"");
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/cart/appList",
+		SyncHttp.httpPost1(context, Configs.HOST + "/cart/appList",
 				map, GoodsCarListBean.class,
 				msgWhat, mHandler);
 
@@ -633,7 +634,7 @@ public class JsonUtils {
 		map.put("info", info);
 		map.put("latitude", latitude);
 		map.put("longitude", longitude);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/order/confirmOrder",
+		SyncHttp.httpPost1(context, Configs.HOST + "/order/confirmOrder",
 				map, SureOrderDataBean.class,
 				msgWhat, mHandler);
 
@@ -645,7 +646,7 @@ public class JsonUtils {
 		map.put("userId", userId);
 		map.put("cartIds", cartIds);
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/cart/del",
+		SyncHttp.httpPost1(context, Configs.HOST + "/cart/del",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 
@@ -659,7 +660,7 @@ public class JsonUtils {
 		map.put("rows", rows);
 		map.put("state", state+"");
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/coupon/userCoupon",
+		SyncHttp.httpPost1(context, Configs.HOST + "/coupon/userCoupon",
 				map, CouponsBean.class,
 				msgWhat, mHandler);
 
@@ -672,7 +673,7 @@ public class JsonUtils {
 		map.put("userId", userId);
 		map.put("carIds", carIds);
 		map.put("info", info);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/order/createOrder",
+		SyncHttp.httpPost1(context, Configs.HOST + "/order/createOrder",
 				map, CreateOrderBean.class,
 				msgWhat, mHandler);
 
@@ -688,7 +689,7 @@ public class JsonUtils {
 			map.put("state", state);
 		map.put("page", page+"");
 		map.put("rows", rows);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/order/orderList",
+		SyncHttp.httpPost1(context, Configs.HOST + "/order/orderList",
 				map, OrderListBean.class,
 				msgWhat, mHandler);
 
@@ -703,7 +704,7 @@ public class JsonUtils {
 			map.put("state", state);
 		map.put("page", page+"");
 		map.put("rows", rows);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/seller/orderList",
+		SyncHttp.httpPost1(context, Configs.HOST + "/seller/orderList",
 				map, OrderListBean.class,
 				msgWhat, mHandler);
 
@@ -715,7 +716,7 @@ public class JsonUtils {
 		map.put("source", "app");
 		map.put("userId", userId);
 		map.put("orderId", orderId);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/order/cancelOrder",
+		SyncHttp.httpPost1(context, Configs.HOST + "/order/cancelOrder",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 
@@ -728,7 +729,7 @@ public class JsonUtils {
 		map.put("source", "app");
 		map.put("userId", userId);
 		map.put("orderId", orderId);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/order/orderdetil",
+		SyncHttp.httpPost1(context, Configs.HOST + "/order/orderdetil",
 				map, OrderDetailsBean.class,
 				msgWhat, mHandler);
 
@@ -740,7 +741,7 @@ public class JsonUtils {
 		map.put("source", "app");
 		map.put("userId", userId);
 		map.put("orderId", orderId);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/seller/orderdetil",
+		SyncHttp.httpPost1(context, Configs.HOST + "/seller/orderdetil",
 				map, OrderDetailsBean.class,
 				msgWhat, mHandler);
 
@@ -753,7 +754,7 @@ public class JsonUtils {
 		map.put("userId", userId);
 		map.put("orderIds", orderIds);
 		map.put("orderNums", orderNums);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/order/createOrdermerge",
+		SyncHttp.httpPost1(context, Configs.HOST + "/order/createOrdermerge",
 				map, CreateOrderBean.class,
 				msgWhat, mHandler);
 
@@ -764,7 +765,7 @@ public class JsonUtils {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("payId", payId);
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/pay/payInfo",
+		SyncHttp.httpPost1(context, Configs.HOST + "/pay/payInfo",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 
@@ -776,7 +777,7 @@ public class JsonUtils {
 		map.put("expressId", expressId);
 		map.put("company", company);
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/kuaidi/getKuaidi",
+		SyncHttp.httpPost1(context, Configs.HOST + "/kuaidi/getKuaidi",
 				map, ExpressBean.class,
 				msgWhat, mHandler);
 
@@ -789,7 +790,7 @@ public class JsonUtils {
 		map.put("source", "app");
 		map.put("orderId", orderId);
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/order/confirmreceipt",
+		SyncHttp.httpPost1(context, Configs.HOST + "/order/confirmreceipt",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 
@@ -802,7 +803,7 @@ public class JsonUtils {
 		map.put("page", page+"");
 		map.put("rows", rows);
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/collection/list",
+		SyncHttp.httpPost1(context, Configs.HOST + "/collection/list",
 				map, AttentionBean.class,
 				msgWhat, mHandler);
 
@@ -815,7 +816,7 @@ public class JsonUtils {
 		map.put("page", page+"");
 		map.put("rows", rows);
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/commodity/commentList",
+		SyncHttp.httpPost1(context, Configs.HOST + "/commodity/commentList",
 				map, CommentBean.class,
 				msgWhat, mHandler);
 
@@ -828,7 +829,7 @@ public class JsonUtils {
 		map.put("page", page+"");
 		map.put("rows", rows);
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/browseLog/list",
+		SyncHttp.httpPost1(context, Configs.HOST + "/browseLog/list",
 				map, BrowseLogBean.class,
 				msgWhat, mHandler);
 
@@ -841,7 +842,7 @@ public class JsonUtils {
 		map.put("page", page+"");
 		map.put("rows", rows);
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/coupon/list",
+		SyncHttp.httpPost1(context, Configs.HOST + "/coupon/list",
 				map, CouponBean.class,
 				msgWhat, mHandler);
 
@@ -853,7 +854,7 @@ public class JsonUtils {
 		map.put("userId", userId);
 		map.put("couponId", couponId);
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/coupon/insert",
+		SyncHttp.httpPost1(context, Configs.HOST + "/coupon/insert",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 
@@ -867,7 +868,7 @@ public class JsonUtils {
 		map.put("page", page+"");
 		map.put("rows", rows);
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/commodity/leavinglist",
+		SyncHttp.httpPost1(context, Configs.HOST + "/commodity/leavinglist",
 				map, LeavingListBean.class,
 				msgWhat, mHandler);
 
@@ -881,7 +882,7 @@ public class JsonUtils {
 		map.put("content", content);
 		if (TextUtil.isValidate(path))
 		map.put("path", path);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/leaveMessage/comMessage",
+		SyncHttp.httpPost1(context, Configs.HOST + "/leaveMessage/comMessage",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 
@@ -893,7 +894,7 @@ public class JsonUtils {
 		map.put("userId", userId);
 		map.put("commodityId",commodityId);
 		map.put("type", type);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/collection/insert",
+		SyncHttp.httpPost1(context, Configs.HOST + "/collection/insert",
 				map, LeavingListBean.class,
 				msgWhat, mHandler);
 
@@ -905,7 +906,7 @@ public class JsonUtils {
 		map.put("userId", userId);
 		map.put("page", page+"");
 		map.put("rows", rows);
-		SyncHttp.httpPost(context, "http://203.0.113.1:8080/capi/appWallet/getInfo",
+		SyncHttp.httpPost(context, Configs.HOST + "/appWallet/getInfo",
 				map, WalletListBean.class,
 				msgWhat, mHandler);
 
@@ -919,7 +920,7 @@ public class JsonUtils {
 		map.put("type", type);
 		map.put("page", page+"");
 		map.put("rows", rows);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/appUser/myCommodityList",
+		SyncHttp.httpPost1(context, Configs.HOST + "/appUser/myCommodityList",
 				map, MyGoodsListBean.class,
 				msgWhat, mHandler);
 
@@ -931,7 +932,7 @@ public class JsonUtils {
 		map.put("userId", userId);
 		map.put("source", "app");
 		map.put("commodityId", commodityId);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/appUser/changePrice",
+		SyncHttp.httpPost1(context, Configs.HOST + "/appUser/changePrice",
 				map, ChangePriceBean.class,
 				msgWhat, mHandler);
 
@@ -946,7 +947,7 @@ public class JsonUtils {
 		map.put("details", details);
 		map.put("price", price);
 		map.put("freight", freight);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/appUser/addchangePrice",
+		SyncHttp.httpPost1(context, Configs.HOST + "/appUser/addchangePrice",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 
@@ -959,7 +960,7 @@ public class JsonUtils {
 		map.put("source", "app");
 		map.put("commodityId", commodityId);
 		map.put("type", type);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/appUser/shelfdown",
+		SyncHttp.httpPost1(context, Configs.HOST + "/appUser/shelfdown",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 
@@ -972,7 +973,7 @@ public class JsonUtils {
 		map.put("password", password);
 		map.put("verificationCode", verificationCode);
 		map.put("conPassword", password);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/appUser/resetPassword",
+		SyncHttp.httpPost1(context, Configs.HOST + "/appUser/resetPassword",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 	}
@@ -980,7 +981,7 @@ public class JsonUtils {
 
 	public static void getQueryParameter(Context context,  int msgWhat, Handler mHandler) {
 		Map<String, String> map = new HashMap<String, String>();
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/page/getQueryParameter",
+		SyncHttp.httpPost1(context, Configs.HOST + "/page/getQueryParameter",
 				map, QueryParameterBean.class,
 				msgWhat, mHandler);
 
@@ -990,7 +991,7 @@ public class JsonUtils {
 	public static void getBrandParameter(Context context,String bId,  int msgWhat, Handler mHandler) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("bId",bId);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/page/getBrandParameter",
+		SyncHttp.httpPost1(context, Configs.HOST + "/page/getBrandParameter",
 				map, BrandParameterBean.class,
 				msgWhat, mHandler);
 
@@ -1001,7 +1002,7 @@ public class JsonUtils {
 	public static void getBrandParameter1(Context context,String bId,  int msgWhat, Handler mHandler) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("bId",bId);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/page/getBrandParameter",
+		SyncHttp.httpPost1(context, Configs.HOST + "/page/getBrandParameter",
 				map, BrandParameterBean1.class,
 				msgWhat, mHandler);
 
@@ -1014,7 +1015,7 @@ public class JsonUtils {
 		map.put("userId", userId);
 		map.put("source", "app");
 		map.put("orderId", orderId);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/order/extend",
+		SyncHttp.httpPost1(context, Configs.HOST + "/order/extend",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 
@@ -1025,7 +1026,7 @@ public class JsonUtils {
 	public static void findPassword(Context context, String phone , int msgWhat, Handler mHandler) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("phone", phone);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/appUser/findPassword",
+		SyncHttp.httpPost1(context, Configs.HOST + "/appUser/findPassword",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 
@@ -1034,7 +1035,7 @@ public class JsonUtils {
 
 	public static void stsIns(Context context , int msgWhat, Handler mHandler) {
 		Map<String, String> map = new HashMap<String, String>();
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/oss-ins/stsIns",
+		SyncHttp.httpPost1(context, Configs.HOST + "/oss-ins/stsIns",
 				map, FileOsBean.class,
 				msgWhat, mHandler);
 
@@ -1057,7 +1058,7 @@ public class JsonUtils {
 		if (TextUtil.isValidate(orderItemId))
 		map.put("orderItemId", orderItemId);
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/order/saleOrder",
+		SyncHttp.httpPost1(context, Configs.HOST + "/order/saleOrder",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 
@@ -1070,7 +1071,7 @@ public class JsonUtils {
 		map.put("source", "app");
 		map.put("orderId", orderId);
 		map.put("mJson", mJson);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/order/submitordermers",
+		SyncHttp.httpPost1(context, Configs.HOST + "/order/submitordermers",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 
@@ -1085,7 +1086,7 @@ public class JsonUtils {
 		map.put("page", page+"");
 		map.put("rows", rows);
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/order/saleOrderList",
+		SyncHttp.httpPost1(context, Configs.HOST + "/order/saleOrderList",
 				map, SaleOrderBean.class,
 				msgWhat, mHandler);
 
@@ -1099,7 +1100,7 @@ public class JsonUtils {
 		map.put("page", page+"");
 		map.put("rows", rows);
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/order/orderserviceList",
+		SyncHttp.httpPost1(context, Configs.HOST + "/order/orderserviceList",
 				map, OrderListBean.class,
 				msgWhat, mHandler);
 
@@ -1114,7 +1115,7 @@ public class JsonUtils {
 		map.put("page", page+"");
 		map.put("rows", rows);
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/orderComment/orderList",
+		SyncHttp.httpPost1(context, Configs.HOST + "/orderComment/orderList",
 				map, OrderCommentBean.class,
 				msgWhat, mHandler);
 
@@ -1127,7 +1128,7 @@ public class JsonUtils {
 		map.put("source", "app");
 		map.put("content", content);
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/feedback/addFeedback",
+		SyncHttp.httpPost1(context, Configs.HOST + "/feedback/addFeedback",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 
@@ -1142,7 +1143,7 @@ public class JsonUtils {
 		map.put("page", page+"");
 		map.put("rows", rows);
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/sysNews/list",
+		SyncHttp.httpPost1(context, Configs.HOST + "/sysNews/list",
 				map, MsgListBean.class,
 				msgWhat, mHandler);
 
@@ -1154,7 +1155,7 @@ public class JsonUtils {
 		map.put("userId", userId);
 		map.put("client", "app");
 		map.put("newId", newId);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/sysNews/update",
+		SyncHttp.httpPost1(context, Configs.HOST + "/sysNews/update",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 
@@ -1164,7 +1165,7 @@ public class JsonUtils {
 	public static void sysNewsDetails(Context context, String newId, int msgWhat, Handler mHandler) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("newId", newId);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/sysNews/details",
+		SyncHttp.httpPost1(context, Configs.HOST + "/sysNews/details",
 				map, SysMsgDetailsBean.class,
 				msgWhat, mHandler);
 
@@ -1174,7 +1175,7 @@ public class JsonUtils {
 	public static void getUserInfoCount(Context context, String userId, int msgWhat, Handler mHandler) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userId", userId);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/appUser/getUserInfoCount",
+		SyncHttp.httpPost1(context, Configs.HOST + "/appUser/getUserInfoCount",
 				map, UserInfoCountBean.class,
 				msgWhat, mHandler);
 
@@ -1186,7 +1187,7 @@ public class JsonUtils {
 		map.put("userId", userId);
 		map.put("source", "app");
 		map.put("orderId", orderId);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/order/remind",
+		SyncHttp.httpPost1(context, Configs.HOST + "/order/remind",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 
@@ -1203,7 +1204,7 @@ public class JsonUtils {
 		if (TextUtil.isValidate(orderId))
 		map.put("orderId", orderId);
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/coupon/findCoupon",
+		SyncHttp.httpPost1(context, Configs.HOST + "/coupon/findCoupon",
 				map, CouponsBean.class,
 				msgWhat, mHandler);
 
@@ -1214,7 +1215,7 @@ public class JsonUtils {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userId", userId);
 		map.put("type", type);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/orderComment/ordermersApp",
+		SyncHttp.httpPost1(context, Configs.HOST + "/orderComment/ordermersApp",
 				map, OrdermersBean.class,
 				msgWhat, mHandler);
 
@@ -1229,7 +1230,7 @@ public class JsonUtils {
 		map.put("page", page+"");
 		map.put("rows", rows);
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/order/saleOrderSellerList",
+		SyncHttp.httpPost1(context, Configs.HOST + "/order/saleOrderSellerList",
 				map, SaleOrderSellerBean.class,
 				msgWhat, mHandler);
 
@@ -1243,7 +1244,7 @@ public class JsonUtils {
 		map.put("type", type);
 		map.put("saleOrderId", saleOrderId);
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/order/addsaleOrder",
+		SyncHttp.httpPost1(context, Configs.HOST + "/order/addsaleOrder",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 
@@ -1256,7 +1257,7 @@ public class JsonUtils {
 		map.put("longitude",longitude );//经度
 		map.put("latitude", latitude);//纬度
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/index/AppIndex",
+		SyncHttp.httpPost1(context, Configs.HOST + "/index/AppIndex",
 				map, IndexBean.class,
 				msgWhat, mHandler);
 
@@ -1269,7 +1270,7 @@ public class JsonUtils {
 		map.put("source", "app");
 		map.put("saleOrderId", saleOrderId);
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/order/saleOrderSellerdetil",
+		SyncHttp.httpPost1(context, Configs.HOST + "/order/saleOrderSellerdetil",
 				map, SaleOrderSellerDetailsBean.class,
 				msgWhat, mHandler);
 
@@ -1282,7 +1283,7 @@ public class JsonUtils {
 		map.put("source", "app");
 		map.put("saleOrderId", saleOrderId);
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/order/saleOrderdetil",
+		SyncHttp.httpPost1(context, Configs.HOST + "/order/saleOrderdetil",
 				map, SaleOrderSellerDetailsBean.class,
 				msgWhat, mHandler);
 
@@ -1301,7 +1302,7 @@ public class JsonUtils {
 		if (TextUtil.isValidate(imgs))
 		map.put("imgs", imgs);
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/order/complaintordermers",
+		SyncHttp.httpPost1(context, Configs.HOST + "/order/complaintordermers",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 
@@ -1313,7 +1314,7 @@ public class JsonUtils {
 		map.put("userId", userId);
 		map.put("client", "app");
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/sysNews/cheak",
+		SyncHttp.httpPost1(context, Configs.HOST + "/sysNews/cheak",
 				map, NoMsgBean.class,
 				msgWhat, mHandler);
 
@@ -1325,7 +1326,7 @@ public class JsonUtils {
 		map.put("type", type);
 		map.put("clientType", "app");
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/systemSetting/getOne",
+		SyncHttp.httpPost1(context, Configs.HOST + "/systemSetting/getOne",
 				map, AboutBean.class,
 				msgWhat, mHandler);
 
@@ -1337,7 +1338,7 @@ public class JsonUtils {
 		map.put("number", number);
 		map.put("type", "app");
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/advertisement/list",
+		SyncHttp.httpPost1(context, Configs.HOST + "/advertisement/list",
 				map, AdvertiseBean.class,
 				msgWhat, mHandler);
 
@@ -1351,7 +1352,7 @@ public class JsonUtils {
 		map.put("payType", payType);
 		map.put("sourceApp", "ANDROID");
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/pay/cspay",
+		SyncHttp.httpPost1(context, Configs.HOST + "/pay/cspay",
 				map, AdvertiseBean.class,
 				msgWhat, mHandler);
 
@@ -1380,7 +1381,7 @@ public class JsonUtils {
 			map.put("price", price);
 
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/commodity/newList",
+		SyncHttp.httpPost1(context, Configs.HOST + "/commodity/newList",
 				map, NCGoodsBean.class,
 				msgWhat, mHandler);
 
@@ -1395,7 +1396,7 @@ public class JsonUtils {
 		map.put("openId", openId);
 		map.put("type", type);
 		map.put("registrationId", registrationId);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/appUser/otherLogin",
+		SyncHttp.httpPost1(context, Configs.HOST + "/appUser/otherLogin",
 				map, UserBean.class,
 				msgWhat, mHandler);
 
@@ -1409,7 +1410,7 @@ public class JsonUtils {
 		map.put("idNumber", idNumber);
 		map.put("idCardFrontage", idCardFrontage);
 		map.put("idCardContrary", idCardContrary);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/appUser/updataInfo",
+		SyncHttp.httpPost1(context, Configs.HOST + "/appUser/updataInfo",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 
@@ -1424,7 +1425,7 @@ public class JsonUtils {
 		map.put("openId", openId);
 		map.put("type", type);
 		map.put("registrationId", registrationId);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/appUser/bindPhone",
+		SyncHttp.httpPost1(context, Configs.HOST + "/appUser/bindPhone",
 				map, UserBean.class,
 				msgWhat, mHandler);
 
@@ -1435,7 +1436,7 @@ public class JsonUtils {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userId", userId);
 		map.put("nickName", nickName);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/appUser/updataInfo",
+		SyncHttp.httpPost1(context, Configs.HOST + "/appUser/updataInfo",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 
@@ -1447,7 +1448,7 @@ public class JsonUtils {
 		map.put("userId", userId);
 		map.put("orderItemId", orderItemId);
 		map.put("amount", amount);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/order/orderModification",
+		SyncHttp.httpPost1(context, Configs.HOST + "/order/orderModification",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 
@@ -1460,7 +1461,7 @@ public class JsonUtils {
 		map.put("commodityId", commodityId);
 		map.put("userType", "app");
 
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/commodity/newdetails",
+		SyncHttp.httpPost1(context, Configs.HOST + "/commodity/newdetails",
 				map, ErshouShopDetailBean.class,
 				msgWhat, mHandler);
 
@@ -1472,7 +1473,7 @@ public class JsonUtils {
 		map.put("userId", userId);
 		map.put("source", "app");
 		map.put("orderItemId", orderItemId);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/order/repair",
+		SyncHttp.httpPost1(context, Configs.HOST + "/order/repair",
 				map, BaseBean.class,
 				msgWhat, mHandler);
 
@@ -1482,7 +1483,7 @@ public class JsonUtils {
 	public static void weixinApply(Context context, String token,String payInfoId, int msgWhat, Handler mHandler) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("payInfoId", payInfoId);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/wxpay/weixinApply/"+token,
+		SyncHttp.httpPost1(context, Configs.HOST + "/wxpay/weixinApply/"+token,
 				map, WxApplyBean.class,
 				msgWhat, mHandler);
 
@@ -1494,7 +1495,7 @@ public class JsonUtils {
 		map.put("CommodityTypeStr", "news");
 		if (TextUtil.isValidate(parentId))
 		map.put("parentId", parentId);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/industry/level",
+		SyncHttp.httpPost1(context, Configs.HOST + "/industry/level",
 				map, IndustryLevelBean.class,
 				msgWhat, mHandler);
 
@@ -1505,7 +1506,7 @@ public class JsonUtils {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("payId", payId);
 		map.put("userId", userId);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/alipay/alipay_services_pre",
+		SyncHttp.httpPost1(context, Configs.HOST + "/alipay/alipay_services_pre",
 				map, ZfbPayBean.class,
 				msgWhat, mHandler);
 
@@ -1517,7 +1518,7 @@ public class JsonUtils {
 		map.put("newId", newId);
 		map.put("type", type);
 		map.put("userId", userId);
-		SyncHttp.httpPost1(context, "http://203.0.113.1:8080/capi/sysNews/details",
+		SyncHttp.httpPost1(context, Configs.HOST + "/sysNews/details",
 				map, SysMessageDetailsBean.class,
 				msgWhat, mHandler);
 

@@ -1,0 +1,25 @@
+package jobnew.fushikangapp.util;
+
+import android.util.SparseArray;
+import android.view.View;
+
+/**
+ * 把子 View 缓存在列表项的 tag 里
+ */
+public class ViewHolder {
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T get(View view, int id) {
+        SparseArray<View> viewHolder = (SparseArray<View>) view.getTag();
+        if (viewHolder == null) {
+            viewHolder = new SparseArray<View>();
+            view.setTag(viewHolder);
+        }
+        View childView = viewHolder.get(id);
+        if (childView == null) {
+            childView = view.findViewById(id);
+            viewHolder.put(id, childView);
+        }
+        return (T) childView;
+    }
+}
