@@ -29,7 +29,7 @@ public class Store {
     public synchronized List<JSONObject> where(String kind, String field, String value) {
         List<JSONObject> r = new ArrayList<>();
         for (JSONObject o : all(kind)) {
-            if (o.has(field) && o.optString(field).equals(value)) r.add(o);
+            if (o.optString(field).equals(value)) r.add(o);
         }
         return r;
     }

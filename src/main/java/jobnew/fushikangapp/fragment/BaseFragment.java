@@ -1,6 +1,7 @@
 package jobnew.fushikangapp.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -15,6 +16,9 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import jobnew.fushikangapp.R;
 import jobnew.fushikangapp.bean.ScreenSize;
@@ -35,6 +39,9 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 	protected int pageIndex = 1;
 	protected int pageSize = 10;
 	protected boolean isFirst = true;
+	protected List<String> testList = new ArrayList<String>();
+	/** 是否对用户可见，由 setUserVisibleHint 设置；变为可见时调用 lazyLoad */
+	protected boolean isVisible;
 
 	protected View headStat;
 	protected LinearLayout headLeft, headRight;
@@ -53,6 +60,23 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		screenSize.screenW = dm.widthPixels;
 		screenSize.screenH = dm.heightPixels;
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		isVisible = isVisibleToUser;
+		if (isVisibleToUser) {
+			lazyLoad();
+		}
+	}
+
+	/** 页面可见时加载数据，需要懒加载的页面重写 */
+	protected void lazyLoad() {
+	}
+
+	public void startActivity(Class<?> cls) {
+		startActivity(new Intent(context, cls));
 	}
 
 	@Override

@@ -1,0 +1,24 @@
+// Stands in for RongCloud IMKit's ConversationListFragment: no chat server, so it shows an empty view.
+package io.rong.imkit.fragment;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class ConversationListFragment extends Fragment {
+
+    private Uri uri;
+
+    public void setUri(Uri uri) {
+        this.uri = uri;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new FrameLayout(inflater.getContext());
+    }
+}
