@@ -202,6 +202,12 @@ class TradeRoutes {
         return new JSONArray(l);
     }
 
+    // 用户登录后有 token; 请求带 token 时须与之相同
+    private void token(String token, String uid) throws Refuse {
+        String t = user(uid).optString("token", null);
+        if (token != null && t != null && !t.equals(token)) throw new Refuse("登录已失效，请重新登录");
+    }
+
     private JSONObject user(String id) {
         return orEmpty("user", id);
     }
@@ -350,6 +356,7 @@ class TradeRoutes {
     // 定价页: 评估单所选属性 (pList) 与检测项 (tList)
     private Object shelvesInfo(Req r) throws Exception {
         JSONObject a = get("assessment", need(r, "aId"), "认证");
+        token(opt(r, "token"), a.optString("appUserId"));
         JSONArray pList = new JSONArray(), tList = new JSONArray();
         for (String pv : split(a.optString("properties"))) {
             String[] kv = pv.split(":");
@@ -383,6 +390,7 @@ class TradeRoutes {
     // 已认证的评估单上架为二手商品
     private Object shelvesSub(Req r) throws Exception {
         JSONObject a = get("assessment", need(r, "aId"), "认证");
+        token(opt(r, "token"), a.optString("appUserId"));
         if (!a.optString("state").equals("1")) throw new Refuse("该商品未认证或已发布");
         double price = num(need(r, "price"));
         if (price <= 0) throw new Refuse("请输入正确的价格");
@@ -498,6 +506,11 @@ class TradeRoutes {
         JSONObject c = get("commodity", need(r, "commodityId"), "商品");
         String uid = opt(r, "userId");
         JSONObject v = goodsView(c, uid), shop = orEmpty("shop", c.optString("storeId"));
+        if (uid != null && user(uid).has("id")) { // 浏览记录 (AccountRoutes 的 browseLog/list 读)
+            for (JSONObject e : s.where("browseLog", "userId", uid))
+                if (e.optString("commodityId").equals(c.optString("id"))) s.delete("browseLog", e.optString("id"));
+            s.insert("browseLog", new JSONObject().put("userId", uid).put("commodityId", c.optString("id")).put("time", now()));
+        }
         JSONArray imgs = new JSONArray();
         for (String u : strings(c.optJSONArray("img_urls"))) imgs.put(new JSONObject().put("url", u).put("width", "750").put("height", "500"));
         JSONArray sku = c.optJSONArray("merchantSku");
@@ -643,7 +656,7 @@ class TradeRoutes {
 
     private JSONObject defaultAddress(String uid) {
         List<JSONObject> l = s.where("address", "userId", uid);
-        for (JSONObject a : l) if (a.optString("zipcode").equals("1")) return a;
+        for (JSONObject a : l) if (a.optString("defaultPath").equals("1")) return a;
         return l.isEmpty() ? null : l.get(0);
     }
 
@@ -679,22 +692,30 @@ class TradeRoutes {
                 .put("totalFreight", fmt(freight)).put("totalOrderAmount", fmt(total));
         JSONObject a = defaultAddress(uid);
         if (a != null) res.put("deaddr", new JSONObject().put("addrId", a.optString("id")).put("name", a.optString("name"))
-                .put("phone", a.optString("appPhone", a.optString("phone"))).put("zipcode", a.optString("zipcode"))
+                .put("phone", a.optString("appPhone")).put("zipcode", a.optString("zipcode"))
                 .put("provincialCity", a.optString("provincialCity")).put("detailedPath", a.optString("detailedPath")));
         return res;
     }
 
-    // 优惠券: couponType discount 乘折扣, cash/other 减金额; 满 discountCondition 才可用
-    private double discount(String uid, String couponId, double amount) throws Exception {
-        if (couponId == null || couponId.isEmpty()) return 0;
-        JSONObject uc = null;
-        for (JSONObject c : s.where("userCoupon", "userId", uid))
-            if (c.optString("couponId").equals(couponId) || c.optString("id").equals(couponId)) uc = c;
-        JSONObject c = uc == null ? null : s.byId("coupon", uc.optString("couponId"));
-        if (c == null) throw new Refuse("优惠券不可用");
-        if (amount < num(c.optString("discountCondition"))) throw new Refuse("未满足优惠券使用条件");
-        double d = c.optString("couponType").equals("discount") ? amount * (1 - num(c.optString("discount")))
-                : num(c.optString("money"));
+    // 用户未使用、未过期的优惠券 (AccountRoutes 的 coupon/userCoupon); 满 discountCondition 才可用,
+    // couponType discount 乘折扣, cash/other 减金额
+    private JSONObject[] coupon(String uid, String couponId, String newType, double amount) throws Exception {
+        if (couponId == null || couponId.isEmpty()) return null;
+        for (JSONObject uc : s.where("userCoupon", "userId", uid)) {
+            JSONObject c = s.byId("coupon", uc.optString("couponId"));
+            if (c == null || !uc.optString("state").equals("1") || !(couponId.equals(c.optString("id")) || couponId.equals(uc.optString("id"))))
+                continue;
+            String use = c.optString("useType", "all");
+            if (c.optString("endTime").compareTo(now().substring(0, 10)) < 0) throw new Refuse("优惠券已过期");
+            if (!use.equals("all") && !use.equals(newType.equals("1") ? "news" : "second")) throw new Refuse("该优惠券不适用于这些商品");
+            if (amount < num(c.optString("discountCondition"))) throw new Refuse("未满足优惠券使用条件");
+            return new JSONObject[]{uc, c};
+        }
+        throw new Refuse("优惠券不可用");
+    }
+
+    private static double off(JSONObject c, double amount) {
+        double d = c.optString("couponType").equals("discount") ? amount * (1 - num(c.optString("discount"))) : num(c.optString("money"));
         return Math.min(d, amount);
     }
 
@@ -716,15 +737,18 @@ class TradeRoutes {
             String addr = g.optString("addrId", null);
             if (mail) {
                 JSONObject a = get("address", addr, "收货地址");
-                o.put("deliveryName", a.optString("name")).put("phoneNum", a.optString("appPhone", a.optString("phone")))
-                        .put("address", a.optString("defaultPath") + " " + a.optString("detailedPath"));
+                if (!a.optString("userId").equals(uid)) throw new Refuse("收货地址不存在");
+                o.put("deliveryName", a.optString("name")).put("phoneNum", a.optString("appPhone"))
+                        .put("address", a.optString("provincialCity") + " " + a.optString("detailedPath"));
             } else {
                 JSONObject sh = get("shop", addr, "自提门店");
                 o.put("deliveryName", sh.optString("name")).put("phoneNum", sh.optString("phone")).put("address", sh.optString("path"));
             }
             double goods = st.optDouble("goodsAmount");
-            o.put("money", fmt(goods)).put("discountMoney", fmt(discount(uid, o.optString("couponId"), goods)));
-            made.add(new JSONObject[]{o, st});
+            JSONObject first = s.byId("commodity", st.getJSONArray("infos").getJSONObject(0).optString("commodityId"));
+            JSONObject[] cp = coupon(uid, g.optString("couponId"), first.optString("newType"), goods);
+            o.put("money", fmt(goods)).put("discountMoney", fmt(cp == null ? 0 : off(cp[1], goods)));
+            made.add(new JSONObject[]{o, st, cp == null ? null : cp[0]});
         }
         if (made.isEmpty()) throw new Refuse("没有要结算的商品");
         List<String> ids = new ArrayList<>();
@@ -745,6 +769,7 @@ class TradeRoutes {
                         .put("skuId", p.optString("skuId")).put("spes", p.getJSONArray("spesl")).put("order_item_status", "0"));
             }
             o.put("sellerId", seller);
+            if (m[2] != null) m[2].put("state", "0").put("orderId", o.optString("id"));
             recompute(o);
             pay += num(o.optString("paymoney"));
             ids.add(o.optString("id"));
@@ -806,6 +831,8 @@ class TradeRoutes {
 
     private Object weixin(Req r) throws Exception {
         JSONObject p = pay(r, "payInfoId");
+        String path = r.path();
+        token(path.length() > "/wxpay/weixinApply/".length() ? path.substring("/wxpay/weixinApply/".length()) : null, p.optString("userId"));
         String nonce = Long.toHexString(new Random().nextLong()), ts = String.valueOf(System.currentTimeMillis() / 1000);
         String prepay = "wx" + p.optString("id") + p.optString("money").replace(".", "");
         String raw = "appid=local-standin&noncestr=" + nonce + "&package=Sign=WXPay&partnerid=local-standin&prepayid="

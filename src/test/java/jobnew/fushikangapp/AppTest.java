@@ -30,12 +30,12 @@ public abstract class AppTest {
     protected static Backend backend;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
         backend = startBackendOnce();
         backend.reset();
     }
 
-    static synchronized Backend startBackendOnce() {
+    static synchronized Backend startBackendOnce() throws Exception {
         if (backend == null) {
             backend = Backend.start(0);
             System.setProperty("fushikang.host", "http://127.0.0.1:" + backend.port() + "/capi");

@@ -26,7 +26,7 @@ public class MainTabsTest extends AppTest {
     private Class<?> shown(MainActivity main) {
         Class<?> c = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden()) {
+            if (f.getId() == R.id.container && !f.isHidden()) {
                 assertEquals("one tab shown", null, c);
                 c = f.getClass();
             }

@@ -26,8 +26,7 @@ public class StartApp extends AppTest {
             UserInfoUtil.rememberOpenTag(app(), true);
         }
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        Activity a = (Activity) Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        Activity a = launch(intent);
         for (int i = 0; i < 5 && a != null; i++) {
             print(a);
             Intent it = null;
@@ -37,9 +36,13 @@ public class StartApp extends AppTest {
                 it = shadowOf(a).getNextStartedActivity();
                 Thread.sleep(20);
             }
-            a = it == null ? null : (Activity) Robolectric.buildActivity(
-                    Class.forName(it.getComponent().getClassName()), it).setup().get();
+            a = it == null ? null : launch(it);
         }
+    }
+
+    private Activity launch(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
     }
 
     private void print(Activity a) throws Exception {

@@ -1,5 +1,6 @@
 package jobnew.fushikangapp;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import jobnew.fushikangapp.util.UserInfoUtil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J1: the launcher screen opens the guide on the first run and the main screen later. */
 public class StartTest extends AppTest {
@@ -25,6 +27,7 @@ public class StartTest extends AppTest {
         ViewPager pager = view(guide, R.id.gviewpager);
         int last = pager.getAdapter().getCount() - 1;
         pager.setCurrentItem(last, false);
+        shadowOf(Looper.getMainLooper()).idle();
         View go = null;
         for (int i = 0; i < pager.getChildCount() && go == null; i++) {
             View b = pager.getChildAt(i).findViewById(R.id.go_btn);

@@ -1088,7 +1088,7 @@ public final class R {
         public static final int china_city=0x7f050000;
     }
     public static final class string {
-        public static final int about_us=0x7f0800a2;
+        public static final int about_us=0x7f0800a3;
         /**  页面标题 
          */
         public static final int add_bank_card=0x7f080001;
@@ -1104,7 +1104,7 @@ public final class R {
         public static final int app_name=0x7f080000;
         /**  退款 / 售后 
          */
-        public static final int apply_refund=0x7f0800a8;
+        public static final int apply_refund=0x7f0800a9;
         public static final int assess_project=0x7f080004;
         public static final int attent_success=0x7f080052;
         public static final int auth=0x7f080005;
@@ -1131,9 +1131,9 @@ public final class R {
         public static final int change_pwd=0x7f08000c;
         public static final int change_success=0x7f080056;
         public static final int choose_product=0x7f08006f;
-        public static final int choose_refund_reason=0x7f0800ab;
+        public static final int choose_refund_reason=0x7f0800ac;
         public static final int choose_type=0x7f080070;
-        public static final int clear_search_record=0x7f0800a4;
+        public static final int clear_search_record=0x7f0800a5;
         public static final int code_null=0x7f080071;
         public static final int comment=0x7f08000d;
         public static final int comment_mange=0x7f08000e;
@@ -1141,7 +1141,7 @@ public final class R {
         public static final int complaint=0x7f08000f;
         public static final int complete=0x7f080044;
         public static final int complete1=0x7f080045;
-        public static final int contact_buyer=0x7f0800b0;
+        public static final int contact_buyer=0x7f0800b1;
         public static final int coupons=0x7f080010;
         public static final int create_address=0x7f080011;
         public static final int cz_success=0x7f080058;
@@ -1170,10 +1170,11 @@ public final class R {
         public static final int feedback=0x7f08001e;
         public static final int fk_success=0x7f08005b;
         public static final int forget_pwd=0x7f08001f;
-        public static final int get_code=0x7f08009f;
+        public static final int get_code=0x7f0800a0;
         public static final int get_coupons=0x7f080020;
         public static final int get_success=0x7f08005c;
         public static final int gj_success=0x7f08005d;
+        public static final int go_experience=0x7f08009b;
         public static final int good_num_error1=0x7f080073;
         public static final int goods_data_error=0x7f080074;
         public static final int have_good_no_star=0x7f080075;
@@ -1184,8 +1185,8 @@ public final class R {
         public static final int input_lx_phone=0x7f080077;
         public static final int input_nick=0x7f080078;
         public static final int input_phone=0x7f080079;
-        public static final int input_pwd=0x7f08009d;
-        public static final int input_pwd2=0x7f08009e;
+        public static final int input_pwd=0x7f08009e;
+        public static final int input_pwd2=0x7f08009f;
         public static final int input_sfz=0x7f08007a;
         public static final int input_sh_addr=0x7f08007b;
         public static final int input_ts_sm=0x7f08007c;
@@ -1202,12 +1203,12 @@ public final class R {
         public static final int ly_success=0x7f08005e;
         public static final int make_price=0x7f080028;
         public static final int manage_address=0x7f080029;
-        public static final int merchant_filter=0x7f0800b5;
-        public static final int merchant_price=0x7f0800b4;
-        public static final int merchant_reset=0x7f0800b6;
+        public static final int merchant_filter=0x7f0800b6;
+        public static final int merchant_price=0x7f0800b5;
+        public static final int merchant_reset=0x7f0800b7;
         /**  商家标签页筛选 
          */
-        public static final int merchant_sort=0x7f0800b3;
+        public static final int merchant_sort=0x7f0800b4;
         public static final int ms_null=0x7f080081;
         public static final int msg=0x7f08002a;
         public static final int my_attent=0x7f08002b;
@@ -1238,32 +1239,32 @@ public final class R {
         public static final int promptly_sell=0x7f080037;
         public static final int pwd_null=0x7f08008e;
         public static final int pwf_dif=0x7f08008f;
-        public static final int quanwei_rz=0x7f0800a7;
-        public static final int quote_price_result=0x7f0800a6;
-        public static final int refund_explain_hint=0x7f0800af;
-        public static final int refund_only=0x7f0800a9;
-        public static final int refund_reason1=0x7f0800ac;
-        public static final int refund_reason2=0x7f0800ad;
-        public static final int refund_reason3=0x7f0800ae;
+        public static final int quanwei_rz=0x7f0800a8;
+        public static final int quote_price_result=0x7f0800a7;
+        public static final int refund_explain_hint=0x7f0800b0;
+        public static final int refund_only=0x7f0800aa;
+        public static final int refund_reason1=0x7f0800ad;
+        public static final int refund_reason2=0x7f0800ae;
+        public static final int refund_reason3=0x7f0800af;
         /**  注册 / 协议 / 帮助 
          */
-        public static final int regist=0x7f08009b;
-        public static final int regist_success=0x7f08009c;
+        public static final int regist=0x7f08009c;
+        public static final int regist_success=0x7f08009d;
         public static final int release=0x7f080038;
         public static final int remote_login=0x7f080090;
-        public static final int return_refund=0x7f0800aa;
+        public static final int return_refund=0x7f0800ab;
         public static final int rz_bg=0x7f080039;
         public static final int save=0x7f08004a;
         /**  搜索 / 地址 / 评估 / 认证 
          */
-        public static final int search=0x7f0800a3;
+        public static final int search=0x7f0800a4;
         public static final int search_null=0x7f080091;
-        public static final int select_address=0x7f0800a5;
+        public static final int select_address=0x7f0800a6;
         public static final int set=0x7f08003a;
         public static final int sfz_error=0x7f080092;
-        public static final int sh_accept=0x7f0800b1;
+        public static final int sh_accept=0x7f0800b2;
         public static final int sh_cl=0x7f08003b;
-        public static final int sh_refuse=0x7f0800b2;
+        public static final int sh_refuse=0x7f0800b3;
         public static final int sh_ts=0x7f080065;
         public static final int shop_car=0x7f08003c;
         public static final int sold_out=0x7f08003d;
@@ -1286,8 +1287,8 @@ public final class R {
         public static final int ts_success=0x7f080060;
         public static final int tx_success=0x7f080061;
         public static final int up_data=0x7f080050;
-        public static final int use_help=0x7f0800a1;
-        public static final int user_agreement=0x7f0800a0;
+        public static final int use_help=0x7f0800a2;
+        public static final int user_agreement=0x7f0800a1;
         public static final int wallet=0x7f080042;
         public static final int yf_null=0x7f080093;
         public static final int yzm_send_success=0x7f080062;
