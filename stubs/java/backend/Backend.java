@@ -81,6 +81,9 @@ public class Backend {
             byte[] body = Req.readAll(ex.getRequestBody());
             if (path.startsWith("/capi/")) {
                 Handler h = routes.get(path.substring(5));
+                if (h == null) { // a path that ends with a value, e.g. /wxpay/weixinApply/<token>
+                    h = routes.get(path.substring(5, path.lastIndexOf('/')));
+                }
                 if (h == null) {
                     send(ex, 404, "text/plain", ("no route " + path).getBytes(StandardCharsets.UTF_8));
                     return;

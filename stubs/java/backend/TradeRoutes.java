@@ -30,7 +30,7 @@ class TradeRoutes {
 
     static void register(Backend b) {
         TradeRoutes t = new TradeRoutes(b);
-        b.route("/release/getReleaseBrand", t::brands);
+        b.route("/release/getReleaseBrand", r -> new JSONArray(t.s.all("pinpai")));
         b.route("/release/getBrandRroperties", t::properties);
         b.route("/release/getEvaluationPjt", r -> new JSONArray(t.s.all("assessItem")));
         b.route("/release/getEstimatedPrice", t::estimatePrice);
@@ -224,12 +224,6 @@ class TradeRoutes {
     }
 
     // ---- 品牌, 属性, 评估 ----
-
-    private Object brands(Req r) {
-        JSONArray a = new JSONArray();
-        for (JSONObject p : s.all("pinpai")) a.put(p);
-        return a;
-    }
 
     // 无 pid: 该行业的第一级属性; 有 pid/vid: 选了 pid 的 vid 之后的下一级
     private Object properties(Req r) throws Exception {
