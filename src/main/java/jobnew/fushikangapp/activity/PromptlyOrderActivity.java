@@ -261,6 +261,7 @@ public class PromptlyOrderActivity extends BaseActivity implements MyLocationLis
                         // "HH:mm". For example, "2024-05-01 00:00" is shown as "2024-05-01".
                         String s = time.substring(0,time.length() - 6);
                         timedisplay.setText(s);
+                        pingguBean.reservaTime = s; // 所选日期随预约提交
                         findViewById(R.id.timeline).setVisibility(View.VISIBLE);
                     }
                 }, now1, "2040-01-01 00:00");
