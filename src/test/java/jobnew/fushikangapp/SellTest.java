@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -150,6 +152,9 @@ public class SellTest extends AppTest {
         login(null, "1");
         MainActivity main = start(MainActivity.class, null);
         click(main, R.id.send);
+        click(main, R.id.callphone);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals("the support call", "tel:4000000000", shadowOf(main).getNextStartedActivity().getDataString());
         click(main, R.id.send_fragment_layout_text2);
         PromptlySellActivity sell = next(main, PromptlySellActivity.class);
         click(sell, R.id.promptly_sell_activity_foot_view_text2);
@@ -186,7 +191,8 @@ public class SellTest extends AppTest {
         assertEquals("2", a.getString("franchiseeId"));
         assertEquals("1:12;2:21;3:31;4:41", a.getString("properties"));
         assertEquals(day, a.getString("reservaTime"));
-        assertTrue(a.getString("imgPath").startsWith("http"));
+        String key = a.getString("imgPath").replace("https://oss-bucket.example/", "/fushikang/");
+        assertEquals("the photo is in storage", 200, ((HttpURLConnection) new URL("http://127.0.0.1:" + backend.port() + key).openConnection()).getResponseCode());
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_Iknow) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_Iknow).performClick();
         assertTrue("the sell screens close", order.isFinishing() && sell.isFinishing());

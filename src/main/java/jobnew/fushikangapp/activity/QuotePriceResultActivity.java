@@ -63,7 +63,7 @@ public class QuotePriceResultActivity extends BaseActivity {
         }
     }
 
-    // pingGuJiage 走 httpPost：objs[0] 是返回的 JSONObject，data 为评估价格
+    // pingGuJiage 走 httpPost：objs[0] 是返回的 JSONObject，data.userSysOffer 为评估价格
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -72,7 +72,7 @@ public class QuotePriceResultActivity extends BaseActivity {
             String msgCode = (String) objs[1];
             JSONObject jsonObject = (JSONObject) objs[0];
             if (msgCode.equals("201")) {
-                pingguBean.userSysOffer = jsonObject.optString("data");
+                pingguBean.userSysOffer = jsonObject.optJSONObject("data").optString("userSysOffer");
                 priceText.setText("¥" + pingguBean.userSysOffer);
                 yuyueText.setEnabled(true);
             } else if (msgCode.equals("-1")) {
