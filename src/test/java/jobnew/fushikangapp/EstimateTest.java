@@ -28,7 +28,7 @@ public class EstimateTest extends AppTest {
         EstimatePriceActivity est = next(main, EstimatePriceActivity.class);
         // 华为 3000: 128G -10%, 金色 -2%, 国行, 已过保 -8%
         SellTest.chooseBrandAndAttributes(this, est, R.id.estimate_price_activity_listView, 1, 1, 2, 0, 1);
-        SellTest.choosePhoto(this, est);
+        SellTest.choosePhoto(this, est, 1);
         click(est, R.id.estimate_price_activity_next);
         AssessProjectActivity assess = next(est, AssessProjectActivity.class);
 

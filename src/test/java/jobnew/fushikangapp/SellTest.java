@@ -84,15 +84,17 @@ public class SellTest extends AppTest {
         }
     }
 
-    /** The album path: the device holds one photo, the user ticks it in DisplayPhotoActivity. */
-    static void choosePhoto(AppTest t, Activity a) throws Exception {
+    /** The album path: the device holds n photos, the user ticks them in DisplayPhotoActivity. */
+    static void choosePhoto(AppTest t, Activity a, int n) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File f = new File(a.getCacheDir(), "phone.jpg");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3});
-        }
         MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.DATA});
-        c.addRow(new Object[]{"1", f.getPath()});
+        for (int i = 0; i < n; i++) {
+            File f = new File(a.getCacheDir(), "phone" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                out.write(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, (byte) i});
+            }
+            c.addRow(new Object[]{"1", f.getPath()});
+        }
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
             public boolean onCreate() { return true; }
             public Cursor query(Uri u, String[] p, String s, String[] args, String o) { return c; }
@@ -104,10 +106,13 @@ public class SellTest extends AppTest {
         row(a.findViewById(R.id.picgridview), 0).findViewById(R.id.picimageview).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).getNextStartedActivity();
         DisplayPhotoActivity photos = t.start(DisplayPhotoActivity.class, asked.intent);
         AdapterView<?> grid = photos.findViewById(R.id.gridview);
-        t.waitFor(() -> count(grid) == 1);
-        row(grid, 0).findViewById(R.id.realayout).performClick();
+        t.waitFor(() -> count(grid) == n);
+        for (int i = 0; i < n; i++) {
+            row(grid, i).findViewById(R.id.realayout).performClick();
+        }
         t.click(photos, R.id.head_right_text);
         shadowOf(a).receiveResult(asked.intent, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
     }
@@ -162,7 +167,7 @@ public class SellTest extends AppTest {
 
         chooseBrandAndAttributes(this, sell, R.id.promptly_sell_activity_listView, 0, 1, 0, 0, 0);
         assertEquals("苹果", ((TextView) view(sell, R.id.pinpainame)).getText().toString());
-        choosePhoto(this, sell);
+        choosePhoto(this, sell, 1);
         click(sell, R.id.promptly_sell_activity_foot_view_text2);
         PromptlyOrderActivity order = next(sell, PromptlyOrderActivity.class);
 

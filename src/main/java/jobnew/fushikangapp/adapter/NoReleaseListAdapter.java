@@ -1,6 +1,7 @@
 package jobnew.fushikangapp.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +13,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jobnew.fushikangapp.R;
+import jobnew.fushikangapp.activity.AutoReportActivity;
+import jobnew.fushikangapp.activity.MakePriceActivity;
 import jobnew.fushikangapp.bean.RenZhengBean;
 import jobnew.fushikangapp.util.GlideUtils;
 
 /**
- * 款项未发放(type 1)/取消发布(type 2)列表适配器
+ * 暂不发布(type 1，已认证待定价上架)/已取消(type 2)列表适配器
  */
 public class NoReleaseListAdapter extends BaseAdapter {
 
@@ -71,12 +74,27 @@ public class NoReleaseListAdapter extends BaseAdapter {
         } else {
             holder = (Holder) convertView.getTag();
         }
-        RenZhengBean bean = list.get(position);
+        final RenZhengBean bean = list.get(position);
         GlideUtils.disPlayImage(context, bean.imgPath, holder.img);
         holder.nameText.setText((bean.brName == null ? "" : bean.brName) + (bean.propertiesName == null ? "" : bean.propertiesName));
         holder.priText.setText(bean.userSysOffer == null ? "" : "¥" + bean.userSysOffer);
         holder.timeText.setText(bean.reservaTime == null ? "" : bean.reservaTime);
-        holder.statText.setText(type == 1 ? "款项未发放" : "已取消");
+        holder.statText.setText(type == 1 ? "去定价" : "已取消");
+        if (type == 1) {
+            // 已认证未发布：定价上架，点图片看检测报告
+            holder.statText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    context.startActivity(new Intent(context, MakePriceActivity.class).putExtra("renZhengBean", bean));
+                }
+            });
+            holder.img.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    context.startActivity(new Intent(context, AutoReportActivity.class).putExtra("presentationPath", bean.presentationPath));
+                }
+            });
+        }
         return convertView;
     }
 
