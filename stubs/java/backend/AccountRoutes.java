@@ -469,7 +469,7 @@ class AccountRoutes {
             news.put(new JSONObject().put("id", c.optString("id")).put("aprice", c.optString("price"))
                     .put("head_path", seller == null ? "" : seller.optString("headPath"))
                     .put("nick_name", seller == null ? "" : seller.optString("nickName"))
-                    .put("create_time", c.optString("create_time")).put("details", c.optString("details"))
+                    .put("create_time", c.optString("create_time")).put("details", c.optString("details").replaceAll("<[^>]*>", ""))
                     .put("imgs", c.has("img_urls") ? c.optJSONArray("img_urls") : new JSONArray())
                     .put("distance", shop == null ? "" : distance(shop, lng, lat)));
         }

@@ -1138,16 +1138,21 @@ class TradeRoutes {
         return res.put("brand", brand);
     }
 
+    // 品牌筛选(BrandParameterBean1): 全部品牌 + bId 所属行业的参数组(不传 bId 时没有参数组)
     private Object brandParameter(Req r) throws Exception {
-        JSONObject brand = get("pinpai", need(r, "bId"), "品牌");
-        JSONArray a = new JSONArray();
-        for (JSONObject p : s.where("shuxing", "industryId", brand.optString("industryId"))) {
+        String bId = opt(r, "bId");
+        JSONArray brands = new JSONArray(), a = new JSONArray();
+        for (JSONObject p : s.all("pinpai"))
+            brands.put(new JSONObject().put("id", p.optString("id")).put("title", p.optString("title")));
+        List<JSONObject> groups = bId == null ? new ArrayList<JSONObject>()
+                : s.where("shuxing", "industryId", get("pinpai", bId, "品牌").optString("industryId"));
+        for (JSONObject p : groups) {
             JSONArray li = new JSONArray(), src = p.optJSONArray("li");
             for (int i = 0; src != null && i < src.length(); i++)
                 li.put(new JSONObject().put("id", src.optJSONObject(i).optString("id")).put("name", src.optJSONObject(i).optString("name")));
             a.put(new JSONObject().put("id", p.optString("id")).put("name", p.optString("name")).put("li", li));
         }
-        return a;
+        return new JSONObject().put("brand", brands).put("pros", a);
     }
 
     private Object industryLevel(Req r) {

@@ -597,10 +597,9 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
                         if (resultList != null && resultList.size() > 0) {
                             IndexBean bean = resultList.get(0);
                             if (bean != null) {
+                                ssLinear.removeAllViews();// 缓存的和刷新的数据都走这里，先清掉上次的行
+                                tsLinear.removeAllViews();
 
-                                // Each news entry appends a new row to ssLinear, and the rows are
-                                // never removed. A cached render followed by a fresh one therefore
-                                // lists the same items twice.
                                 if (bean.news != null && bean.news.size() > 0) {
                                     for (int i = 0; i < bean.news.size(); i++) {
                                         final IndexBean.NewsBean newsBean = bean.news.get(i);
@@ -771,8 +770,6 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
                                             }
                                         });
 
-                                        // Like the news rows, feature items are appended on every
-                                        // successful render and never cleared.
                                         tsLinear.addView(view);
                                     }
                                 }
