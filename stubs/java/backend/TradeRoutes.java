@@ -675,11 +675,13 @@ class TradeRoutes {
         }
         List<JSONObject> path = new ArrayList<>();
         for (JSONObject sh : s.all("shop")) {
+            // 自提门店列表按米显示距离 (ZtOrderAddrListAdapter 加 "米")
+            double km = opt(r, "longitude") == null ? 0 : km(num(opt(r, "longitude")), num(opt(r, "latitude")),
+                    sh.optDouble("longitude"), sh.optDouble("latitude"));
             path.add(new JSONObject().put("store_id", sh.optString("id")).put("name", sh.optString("name"))
                     .put("path", sh.optString("path")).put("phone", sh.optString("phone"))
-                    .put("distance", distance(sh, opt(r, "longitude"), opt(r, "latitude")))
-                    .put("km", opt(r, "longitude") == null ? 0 : km(num(opt(r, "longitude")), num(opt(r, "latitude")),
-                            sh.optDouble("longitude"), sh.optDouble("latitude"))));
+                    .put("distance", opt(r, "longitude") == null ? "" : String.format(Locale.US, "%.0f", km * 1000))
+                    .put("km", km));
         }
         JSONObject res = new JSONObject().put("suc", suc).put("path", nearest(path))
                 .put("carIds", String.join(",", carIds)).put("checkSuc", String.valueOf(ok))

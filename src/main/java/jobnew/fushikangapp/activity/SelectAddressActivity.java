@@ -40,8 +40,8 @@ public class SelectAddressActivity extends BaseActivity implements XListView.IXL
             ShouHuoAddressListChildBean bean = mAdapterDatas.get(position);
             nameText.setText(bean.name);
             phoneText.setText(bean.appPhone);
-            // zipcode "1" 为默认地址
-            addrText.setText(("1".equals(bean.zipcode) ? "[默认] " : "") + bean.defaultPath + " " + bean.detailedPath);
+            // defaultPath "1" 为默认地址，provincialCity 为省市区
+            addrText.setText(("1".equals(bean.defaultPath) ? "[默认] " : "") + bean.provincialCity + " " + bean.detailedPath);
             return convertView;
         }
     };

@@ -197,14 +197,14 @@ public class SureOrderActivity extends BaseActivity implements MyLocationListene
                 if(i>=1)
                 {
                     String type1=carList.get(i-1).store_id;
-                    // Items merged into an existing group always get hasSpe=false and no skuId,
-                    // whatever isNew is. Only the first item of each group carries the sku.
+                    // Items merged into an existing group carry their sku like the first one.
                     if(type.equals(type1))
                     {
                         InfoChildBean childBean=new InfoChildBean();
                         childBean.commodityId=carBean.mer_Id;
                         childBean.num=carBean.number;
-                        childBean.hasSpe=false;
+                        childBean.hasSpe=isNew==1;
+                        childBean.skuId=isNew==1?carBean.skuId:null;
                         infoBeanList.get(infoBeanList.size()-1).infos.add(childBean);
                     }
                     else

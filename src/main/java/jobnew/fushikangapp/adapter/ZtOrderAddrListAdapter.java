@@ -92,9 +92,9 @@ public class ZtOrderAddrListAdapter extends BaseAdapter {
             holder.disText.setText(bean.distance + "米");
 
             if (bean.isClick) {
-                holder.checkImg.setBackgroundResource(R.mipmap.check_img);
-            } else {
                 holder.checkImg.setBackgroundResource(R.mipmap.check_img_press);
+            } else {
+                holder.checkImg.setBackgroundResource(R.mipmap.check_img);
             }
         }
 
