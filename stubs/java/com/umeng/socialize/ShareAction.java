@@ -1,8 +1,11 @@
 // Stands in for UMeng share's com.umeng.socialize.ShareAction: there is no share service, so
-// share() and open() report onCancel to the callback (open() for the first platform of the display list).
+// share() reports onCancel to the callback; open() shows the share board (the display list) and
+// reports onCancel for the platform picked on it.
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,11 +15,13 @@ import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
 
+    private final Activity activity;
     private SHARE_MEDIA platform;
     private SHARE_MEDIA[] displayList;
     private UMShareListener callback;
 
     public ShareAction(Activity activity) {
+        this.activity = activity;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
@@ -50,9 +55,19 @@ public class ShareAction {
         cancel(platform);
     }
 
-    // 分享面板：直接当作选了列表里的第一个平台
+    // 分享面板：列出要显示的平台，点哪个就分享到哪个
     public void open() {
-        cancel(displayList != null && displayList.length > 0 ? displayList[0] : platform);
+        final SHARE_MEDIA[] list = displayList != null ? displayList : new SHARE_MEDIA[]{platform};
+        String[] names = new String[list.length];
+        for (int i = 0; i < list.length; i++) {
+            names[i] = list[i].name();
+        }
+        new AlertDialog.Builder(activity).setItems(names, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                cancel(list[which]);
+            }
+        }).show();
     }
 
     private void cancel(final SHARE_MEDIA media) {

@@ -3,6 +3,7 @@ package jobnew.fushikangapp.app;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -47,7 +48,13 @@ public class MyJPushReceiver extends BroadcastReceiver {
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
             Log.d(TAG, "用户点击打开了通知");
 
-            openNotification(context, bundle);
+            // 广播里没有 Activity，打开界面要用新任务
+            openNotification(new ContextWrapper(context) {
+                @Override
+                public void startActivity(Intent intent) {
+                    super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
+            }, bundle);
 
         } else {
             Log.d(TAG, "Unhandled intent - " + intent.getAction());
