@@ -31,6 +31,7 @@ import jobnew.fushikangapp.activity.OrderDetailsActivity;
 import jobnew.fushikangapp.activity.SellerCommentActivity;
 import jobnew.fushikangapp.activity.SurePayActivity;
 import jobnew.fushikangapp.bean.CreateOrderBean;
+import jobnew.fushikangapp.bean.OrderDetailsBean;
 import jobnew.fushikangapp.bean.OrderListBean;
 import jobnew.fushikangapp.bean.UserBean;
 import jobnew.fushikangapp.util.GlideUtils;
@@ -214,6 +215,12 @@ public class OrderListAdapter extends BaseAdapter {
             }
         }
 
+        // 复用的条目先恢复按钮的默认状态
+        holder.btn1.setVisibility(View.VISIBLE);
+        holder.btn2.setVisibility(View.VISIBLE);
+        holder.btn3.setVisibility(View.VISIBLE);
+        holder.btn3.setEnabled(true);
+        holder.btn4.setVisibility(View.GONE);
         //0-待支付---------------------------------------------------------
         if (bean.state.equals("0")) {
             if (userType == 1) {//个人用户
@@ -391,7 +398,11 @@ public class OrderListAdapter extends BaseAdapter {
                         initTsPopWindow(view, bean, 2);
                     } else if (bean.state.equals("3")) {//评价
                         Intent intent = new Intent(context, GoodsCommentActivity.class);
-                        intent.putExtra("OrderListBean", bean);
+                        // 评价页读取 "OrderDetailsBean"
+                        OrderDetailsBean commentBean = new OrderDetailsBean();
+                        commentBean.id = bean.id;
+                        commentBean.details = bean.details;
+                        intent.putExtra("OrderDetailsBean", commentBean);
                         context.startActivity(intent);
                     }
                 } else if (userType == 2) {//加盟商
