@@ -294,18 +294,15 @@ public class ComplaintActivity extends BaseActivity {
                 // Upload callbacks run off the main thread and fileUrl is a plain ArrayList, so
                 // concurrent successes can race on this count.
                 if (fileUrl.size() == filePaths.size()) {
-                    // Joins the URLs with a trailing comma, e.g. "a,b,"; this string is built but
-                    // never sent, and the request below passes "" for images.
+                    // Joins the URLs with commas, e.g. "a,b", and sends them as the images.
                     String fileUrl_str = "";
                     for (int i = 0; i < fileUrl.size(); i++) {
                         fileUrl_str = fileUrl_str + fileUrl.get(i) + ",";
                     }
-                    // String is immutable and the result is discarded, so the trailing comma
-                    // stays.
-                    fileUrl_str.substring(0, fileUrl_str.length() - 1);
+                    fileUrl_str = fileUrl_str.substring(0, fileUrl_str.length() - 1);
 
                     JsonUtils.complaintordermers(context, userBean.id,
-                            tsType + "", s, phone, "", orderId, 152, handler);
+                            tsType + "", s, phone, fileUrl_str, orderId, 152, handler);
 
                 }
 

@@ -27,6 +27,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 import jobnew.fushikangapp.R;
 import jobnew.fushikangapp.adapter.ReleaseCommentListAdapter;
@@ -159,6 +160,9 @@ public class GoodsCommentActivity extends BaseActivity implements XListView.IXLi
                                 // its size.
                                 qiNiuBeenList = new ArrayList<String>();
                                 haveImg = false;
+                                // 压缩在回调里完成，等全部回调后再取上传凭证
+                                final Semaphore compressed = new Semaphore(0);
+                                int started = 0;
                                 for (int i = 0; i < adapterList.size(); i++) {
                                     ReleaseCommentBean commentBean = new ReleaseCommentBean();
                                     final OrderListBean.OrderDetailsBean detailsBean = adapterList.get(i);
@@ -176,21 +180,23 @@ public class GoodsCommentActivity extends BaseActivity implements XListView.IXLi
                                         for (int j = 0; j < detailsBean.imgs.size(); j++) {
                                             String path = detailsBean.imgs.get(j);
                                             final ReleaseCommentBean finalCommentBean = commentBean;
+                                            started++;
                                             // The compression callback adds the output path to
-                                            // both lists. The worker thread does not wait for
-                                            // these callbacks before sending the message, so imgs
-                                            // may still be filling when uploads begin.
+                                            // both lists. The worker thread waits for all of
+                                            // these callbacks before sending the message.
                                             Tiny.getInstance().source(path).asFile().withOptions(options).compress(new FileWithBitmapCallback() {
                                                 @Override
                                                 public void callback(boolean isSuccess, Bitmap bitmap, String outfile) {
                                                     qiNiuBeenList.add(outfile);
                                                     finalCommentBean.imgs.add(outfile);
+                                                    compressed.release();
                                                 }
                                             });
                                         }
                                     }
                                     commentBeanList.add(commentBean);
                                 }
+                                compressed.acquireUninterruptibly(started);
                                 // The list is wrapped in an Object[] to match the objs[0]
                                 // convention that both handlers use.
                                 msg.obj = new Object[]{commentBeanList};
@@ -385,9 +391,9 @@ public class GoodsCommentActivity extends BaseActivity implements XListView.IXLi
                             commentBean1.cid = commentBean.cid;
                             // The URLs are flattened into one comma-separated string. For example,
                             // "[u1, u2]" becomes "u1,u2". Removing every space also removes any
-                            // spaces inside the URLs themselves. Every bean needs a non-null
-                            // tempImgs here, which only lines that had images get.
-                            String str = commentBean.tempImgs.toString();
+                            // spaces inside the URLs themselves. Lines without images have no
+                            // tempImgs and send "".
+                            String str = commentBean.tempImgs == null ? "[]" : commentBean.tempImgs.toString();
                             String ids = str.substring(1, str.length() - 1).replace(" ", "");
                             commentBean1.imgs = ids;
                             list.add(commentBean1);
