@@ -1,9 +1,9 @@
 package jobnew.fushikangapp;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -11,78 +11,89 @@ import jobnew.fushikangapp.activity.AfterSalesActivity;
 import jobnew.fushikangapp.activity.AfterSalesDetailsActivity;
 import jobnew.fushikangapp.activity.AfterSalesSellerDetailsActivity;
 import jobnew.fushikangapp.activity.ApplyRefundActivity;
-import jobnew.fushikangapp.activity.LoginActivity;
 import jobnew.fushikangapp.activity.MainActivity;
 import jobnew.fushikangapp.activity.MyOrderActivity;
 import jobnew.fushikangapp.activity.OrderDetailsActivity;
 
-import static jobnew.fushikangapp.ReviewTest.withText;
+import static jobnew.fushikangapp.OrdersTest.login;
+import static jobnew.fushikangapp.OrdersTest.orders;
+import static jobnew.fushikangapp.OrdersTest.popup;
+import static jobnew.fushikangapp.OrdersTest.shown;
+import static jobnew.fushikangapp.OrdersTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** J23: the buyer's after-sales tab, refund requests, records and the seller's handling. */
 public class AfterSalesTest extends AppTest {
 
-    private void login(String phone) throws Exception {
-        LoginActivity login = start(LoginActivity.class, null);
-        type(login, R.id.phonenumber, phone);
-        type(login, R.id.password, "abc123");
-        click(login, R.id.loging_btn);
-        waitFor(() -> login.isFinishing());
-    }
-
-    private String shown(Activity a) {
-        return shownText(a.getWindow().getDecorView());
+    /** The list row (three levels up from its goods name) that opens the details. */
+    private static void clickRow(View text) {
+        ((View) text.getParent().getParent().getParent()).performClick();
     }
 
     @Test
-    public void explore() throws Exception {
-        login("13800000001");
-        MainActivity main = start(MainActivity.class, null);
-        click(main, R.id.my);
-        click(main, R.id.my_fragment_layout_sh_linear);
-        MyOrderActivity orders = next(main, MyOrderActivity.class);
-        waitFor(() -> withText(orders.getWindow().getDecorView(), "退款/退货") != null);
-        System.out.println("AS " + shown(orders));
-        withText(orders.getWindow().getDecorView(), "退款/退货").performClick();
+    public void buyerAsksForARefundAndSellerAgrees() throws Exception {
+        login(this, "13800000001");
+        MyOrderActivity orders = orders(this, R.id.my_fragment_layout_sh_linear, false);
+        waitFor(() -> withText(orders, "退款/退货") != null);
+        withText(orders, "退款/退货").performClick();
         OrderDetailsActivity details = next(orders, OrderDetailsActivity.class);
-        waitFor(() -> shown(details).contains("蓝牙"));
-        System.out.println("DET " + shown(details));
+        waitFor(() -> shown(details).contains("蓝牙耳机 Pro"));
+
         click(details, R.id.goods_order_item1_tk);
-        Intent it = shadowOf(details).peekNextStartedActivity();
+        Intent asked = shadowOf(details).peekNextStartedActivity();
         ApplyRefundActivity refund = next(details, ApplyRefundActivity.class);
-        System.out.println("REF " + shown(refund));
+        assertTrue(shown(refund).contains("￥299.00"));
         click(refund, R.id.apply_refund_activity_sure);
-        System.out.println("TOAST " + toast());
+        assertEquals("请选择退款原因", toast());
         ((RadioButton) view(refund, R.id.apply_refund_activity_type1)).setChecked(true);
         ((RadioButton) view(refund, R.id.apply_refund_activity_reason2)).setChecked(true);
         click(refund, R.id.apply_refund_activity_sure);
-        waitFor(() -> refund.isFinishing());
-        shadowOf(details).receiveResult(it, shadowOf(refund).getResultCode(), shadowOf(refund).getResultIntent());
-        System.out.println("DET2 " + shown(details));
-        click(orders, R.id.after_sales_activity_text2);
-        waitFor(() -> shown(orders).contains("售后类型：退款/退货"));
-        System.out.println("REC " + shown(orders));
-        ((View) withText(orders.getWindow().getDecorView(), "售后类型：退款/退货").getParent().getParent().getParent()).performClick();
-        AfterSalesDetailsActivity ad = next(orders, AfterSalesDetailsActivity.class);
-        waitFor(() -> shown(ad).contains("蓝牙"));
-        System.out.println("AD " + shown(ad));
+        waitFor(refund::isFinishing);
+        shadowOf(details).receiveResult(asked, shadowOf(refund).getResultCode(), shadowOf(refund).getResultIntent());
+        assertEquals("退货退款中", ((TextView) view(details, R.id.goods_order_item1_tk)).getText().toString());
 
-        login("13800000002");
-        MainActivity main2 = start(MainActivity.class, null);
-        click(main2, R.id.my);
-        click(main2, R.id.my_fragment_layout_seller);
-        click(main2, R.id.my_fragment_layout_sh_linear);
-        AfterSalesActivity sa = next(main2, AfterSalesActivity.class);
-        waitFor(() -> shown(sa).contains("蓝牙"));
-        System.out.println("SA " + shown(sa));
-        ((View) withText(sa.getWindow().getDecorView(), "蓝牙耳机 Pro").getParent().getParent().getParent()).performClick();
-        AfterSalesSellerDetailsActivity sd = next(sa, AfterSalesSellerDetailsActivity.class);
-        waitFor(() -> shown(sd).contains("蓝牙"));
-        System.out.println("SD " + shown(sd));
-        click(sd, R.id.after_sales_seller_details_activity_btn1);
-        waitFor(() -> sd.isFinishing());
-        waitFor(() -> !shown(sa).contains("蓝牙"));
-        click(sa, R.id.after_sales_activity_text2);
-        waitFor(() -> shown(sa).contains("蓝牙"));
-        System.out.println("SA2 " + shown(sa));
+        click(orders, R.id.after_sales_activity_text2);
+        waitFor(() -> withText(orders, "售后类型：退款/退货") != null);
+        clickRow(withText(orders, "售后类型：退款/退货"));
+        AfterSalesDetailsActivity record = next(orders, AfterSalesDetailsActivity.class);
+        waitFor(() -> shown(record).contains("退款中"));
+        assertTrue(shown(record).contains("退款原因： | 商品质量问题"));
+
+        login(this, "13800000002");
+        MainActivity main = start(MainActivity.class, null);
+        click(main, R.id.my);
+        click(main, R.id.my_fragment_layout_seller);
+        click(main, R.id.my_fragment_layout_sh_linear);
+        AfterSalesActivity handling = next(main, AfterSalesActivity.class);
+        waitFor(() -> withText(handling, "蓝牙耳机 Pro") != null);
+        clickRow(withText(handling, "蓝牙耳机 Pro"));
+        AfterSalesSellerDetailsActivity sale = next(handling, AfterSalesSellerDetailsActivity.class);
+        waitFor(() -> shown(sale).contains("商品质量问题"));
+        click(sale, R.id.after_sales_seller_details_activity_btn1);
+        waitFor(sale::isFinishing);
+        waitFor(() -> withText(handling, "蓝牙耳机 Pro") == null);
+        assertEquals("4", backend.store.byId("orderItem", "3").optString("order_item_status"));
+        click(handling, R.id.after_sales_activity_text2);
+        waitFor(() -> shown(handling).contains("已完成 | 蓝牙耳机 Pro"));
+    }
+
+    @Test
+    public void repairRequestShowsInTheRecords() throws Exception {
+        login(this, "13800000001");
+        MyOrderActivity orders = orders(this, R.id.my_fragment_layout_sh_linear, false);
+        View list = view(orders, R.id.apply_after_sales_fragment_listView);
+        waitFor(() -> withText(list, "申请售后") != null);
+        withText(list, "申请售后").performClick();
+        OrderDetailsActivity details = next(orders, OrderDetailsActivity.class);
+        waitFor(() -> shown(details).contains("安卓平板 10寸 64G"));
+        click(details, R.id.goods_order_item1_tk);
+        popup().findViewById(R.id.del_pop_view_sure).performClick();
+        waitFor(() -> "提交成功".equals(toast()));
+        assertEquals("待处理", ((TextView) view(details, R.id.order_details_activity_tk)).getText().toString());
+
+        click(orders, R.id.after_sales_activity_text2);
+        waitFor(() -> shown(orders).contains("安卓平板 10寸 64G | 售后类型：售后维修"));
     }
 }

@@ -1,107 +1,132 @@
 package jobnew.fushikangapp;
 
 import android.app.Activity;
-import android.support.v4.view.ViewPager;
-import android.view.View;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import jobnew.fushikangapp.activity.CommentMangeActivity;
 import jobnew.fushikangapp.activity.CommentMangeDetailsActivity;
 import jobnew.fushikangapp.activity.CommentMangeListActivity;
+import jobnew.fushikangapp.activity.ComplaintActivity;
 import jobnew.fushikangapp.activity.GoodsCommentActivity;
-import jobnew.fushikangapp.activity.LoginActivity;
 import jobnew.fushikangapp.activity.MainActivity;
 import jobnew.fushikangapp.activity.MyOrderActivity;
 
+import static jobnew.fushikangapp.OrdersTest.login;
+import static jobnew.fushikangapp.OrdersTest.orders;
+import static jobnew.fushikangapp.OrdersTest.shown;
+import static jobnew.fushikangapp.OrdersTest.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** J21, J22: reviewing an order with stars and photos, the seller's comment management, complaints. */
 public class ReviewTest extends AppTest {
 
-    private void login(String phone) throws Exception {
-        LoginActivity login = start(LoginActivity.class, null);
-        type(login, R.id.phonenumber, phone);
-        type(login, R.id.password, "abc123");
-        click(login, R.id.loging_btn);
-        waitFor(() -> login.isFinishing());
-    }
-
-    private String shown(Activity a) {
-        return shownText(a.getWindow().getDecorView());
-    }
-
-    static View withText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = withText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
+    /** Taps the photo area's add tile, picks the album entry and returns one new picture from the picker. */
+    private void addPhoto(Activity a, ViewGroup area) throws Exception {
+        area.getChildAt(area.getChildCount() - 1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        File f = File.createTempFile("photo", ".png");
+        Bitmap b = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return null;
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(f.getPath()))));
+    }
+
+    /** The stored photo behind the URL the app sent is a JPEG (compressed before upload). */
+    private void assertUploadedJpeg(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            assertEquals(0xFF, in.read());
+            assertEquals(0xD8, in.read());
+        }
     }
 
     @Test
-    public void exploreComplaint() throws Exception {
-        login("13800000001");
-        MainActivity main = start(MainActivity.class, null);
-        click(main, R.id.my);
-        click(main, R.id.my_fragment_layout_dpj_linear);
-        MyOrderActivity orders = next(main, MyOrderActivity.class);
-        waitFor(() -> withText(orders.getWindow().getDecorView(), "投诉") != null);
-        withText(orders.getWindow().getDecorView(), "投诉").performClick();
-        jobnew.fushikangapp.activity.ComplaintActivity c = next(orders, jobnew.fushikangapp.activity.ComplaintActivity.class);
-        System.out.println("COMPLAINT " + shown(c));
-        type(c, R.id.complaint_activity_edit, "发货太慢");
-        click(c, R.id.complaint_activity_submit);
-        System.out.println("TOAST " + toast());
-        click(c, R.id.complaint_activity_type_text3);
-        type(c, R.id.complaint_activity_phone, "13800000001");
-        click(c, R.id.complaint_activity_submit);
-        waitFor(() -> c.isFinishing());
-        System.out.println("TOAST2 " + toast() + " " + backend.store.all("complaint"));
-    }
+    public void buyerReviewsWithAPhotoAndSellerReadsIt() throws Exception {
+        login(this, "13800000001");
+        MyOrderActivity orders = orders(this, R.id.my_fragment_layout_dpj_linear, false);
+        waitFor(() -> withText(orders, "评价") != null);
+        withText(orders, "评价").performClick();
+        GoodsCommentActivity review = next(orders, GoodsCommentActivity.class);
+        waitFor(() -> review.findViewById(R.id.comment_view_item_ratingbar1) != null);
 
-    @Test
-    public void explore() throws Exception {
-        login("13800000001");
-        MainActivity main = start(MainActivity.class, null);
-        click(main, R.id.my);
-        click(main, R.id.my_fragment_layout_dpj_linear);
-        MyOrderActivity orders = next(main, MyOrderActivity.class);
-        waitFor(() -> withText(orders.getWindow().getDecorView(), "评价") != null);
-        withText(orders.getWindow().getDecorView(), "评价").performClick();
-        GoodsCommentActivity c = next(orders, GoodsCommentActivity.class);
-        waitFor(() -> c.findViewById(R.id.comment_view_item_ratingbar1) != null);
-        System.out.println("COMMENT " + shown(c));
-        ((RatingBar) c.findViewById(R.id.comment_view_item_ratingbar1)).setRating(0);
-        click(c, R.id.head_right);
-        System.out.println("TOAST " + toast());
-        ((RatingBar) c.findViewById(R.id.comment_view_item_ratingbar1)).setRating(4);
-        type(c, R.id.comment_view_item_edit, "屏幕清楚");
-        click(c, R.id.head_right);
-        waitFor(() -> c.isFinishing());
-        System.out.println("TOAST2 " + toast());
+        ((RatingBar) view(review, R.id.comment_view_item_ratingbar1)).setRating(0);
+        click(review, R.id.head_right);
+        assertEquals("还有商品未评分", toast());
+
+        ((RatingBar) view(review, R.id.comment_view_item_ratingbar1)).setRating(4);
+        type(review, R.id.comment_view_item_edit, "屏幕清楚");
+        addPhoto(review, view(review, R.id.layout));
+        waitFor(() -> ((ViewGroup) view(review, R.id.layout)).getChildCount() == 2);
+        click(review, R.id.head_right);
+        waitFor(review::isFinishing);
+        assertEquals("评价成功", toast());
+        JSONObject c = backend.store.where("comment", "orderId", "4").get(0);
+        assertEquals("4", c.optString("commodityServices"));
+        assertEquals(1, c.getJSONArray("imgs").length());
+        assertUploadedJpeg(c.getJSONArray("imgs").getString(0));
         waitFor(() -> "暂无数据".equals(toast()));
-        login("13800000002");
-        MainActivity main2 = start(MainActivity.class, null);
-        click(main2, R.id.my);
-        click(main2, R.id.my_fragment_layout_seller);
-        click(main2, R.id.my_fragment_layout_comment_manage_linear);
-        CommentMangeActivity cm = next(main2, CommentMangeActivity.class);
-        waitFor(() -> shown(cm).contains("总计 | 2"));
-        System.out.println("CM " + shown(cm));
-        click(cm, R.id.comment_mange_fragment_btn);
-        CommentMangeListActivity cl = next(cm, CommentMangeListActivity.class);
-        waitFor(() -> shown(cl).contains("安卓平板"));
-        System.out.println("CL " + shown(cl));
-        click(cl, R.id.comment_mange_list_item_btn2);
-        CommentMangeDetailsActivity cd = next(cl, CommentMangeDetailsActivity.class);
-        System.out.println("CD " + shown(cd) + " " + ((RatingBar) cd.findViewById(R.id.comment_mange_details_activity_ratingBar)).getRating());
+
+        login(this, "13800000002");
+        MainActivity main = start(MainActivity.class, null);
+        click(main, R.id.my);
+        click(main, R.id.my_fragment_layout_seller);
+        click(main, R.id.my_fragment_layout_comment_manage_linear);
+        CommentMangeActivity manage = next(main, CommentMangeActivity.class);
+        waitFor(() -> shown(manage).contains("最近一周 | 1 | 最近一月 | 1 | 最近半年 | 1 | 最近一年 | 1 | 总计 | 2"));
+        click(manage, R.id.comment_mange_activity_text3);
+        waitFor(() -> shown(manage).contains("最近一年 | 0 | 总计 | 1"));
+        click(manage, R.id.comment_mange_activity_text1);
+        withText(manage, "查看全部").performClick();
+        CommentMangeListActivity list = next(manage, CommentMangeListActivity.class);
+        waitFor(() -> shown(list).contains("安卓平板 10寸 64G"));
+        click(list, R.id.comment_mange_list_item_btn2);
+        CommentMangeDetailsActivity details = next(list, CommentMangeDetailsActivity.class);
+        assertTrue(shown(details).contains("屏幕清楚"));
+        assertEquals(4f, ((RatingBar) view(details, R.id.comment_mange_details_activity_ratingBar)).getRating(), 0);
+    }
+
+    @Test
+    public void complaintNeedsATypeAndSendsItsPhoto() throws Exception {
+        login(this, "13800000001");
+        MyOrderActivity orders = orders(this, R.id.my_fragment_layout_dpj_linear, false);
+        waitFor(() -> withText(orders, "投诉") != null);
+        withText(orders, "投诉").performClick();
+        ComplaintActivity complaint = next(orders, ComplaintActivity.class);
+
+        type(complaint, R.id.complaint_activity_edit, "发货太慢");
+        type(complaint, R.id.complaint_activity_phone, "13800000001");
+        click(complaint, R.id.complaint_activity_submit);
+        assertEquals("请选择投诉类型", toast());
+
+        click(complaint, R.id.complaint_activity_type_text3);
+        addPhoto(complaint, view(complaint, R.id.img_layout));
+        assertEquals(2, ((ViewGroup) view(complaint, R.id.img_layout)).getChildCount());
+        click(complaint, R.id.complaint_activity_submit);
+        waitFor(complaint::isFinishing);
+        assertEquals("投诉已提交", toast());
+        JSONObject c = backend.store.where("complaint", "orderId", "4").get(0);
+        assertEquals("2", c.optString("type"));
+        assertEquals("发货太慢", c.optString("explainContent"));
+        assertUploadedJpeg(c.getJSONArray("imgs").getString(0));
     }
 }
