@@ -67,12 +67,13 @@ public class MainTabsTest extends AppTest {
     }
 
     @Test
-    public void twoBackPressesWithinASecondExit() {
+    public void twoBackPressesWithinASecondExit() throws Exception {
         MainActivity main = start(MainActivity.class, null);
         SetActivity other = start(SetActivity.class, null);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("双击退出", toast());
         assertFalse(main.isFinishing());
+        Thread.sleep(5); // the code counts only presses at least 1 ms apart
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
         assertTrue("ExitApplication closes every screen", other.isFinishing());
