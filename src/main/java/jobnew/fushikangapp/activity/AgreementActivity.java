@@ -20,8 +20,8 @@ import jobnew.fushikangapp.util.ToastUtil;
  * 用户协议：系统设置里 type 为 "3" 的一条
  */
 public class AgreementActivity extends BaseActivity {
-    /** systemSettingGetOne 的 type：1 使用帮助，2 关于我们，3 用户协议 */
-    public static final String TYPE_AGREEMENT = "3";
+    /** systemSettingGetOne 的 type：help 使用帮助，about 关于我们，agreement 用户协议 */
+    public static final String TYPE_AGREEMENT = "agreement";
 
     private TextView title;
     private TextView guanyu;

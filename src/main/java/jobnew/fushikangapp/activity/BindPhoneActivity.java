@@ -212,7 +212,8 @@ public class BindPhoneActivity extends BaseActivity {
             } else if (msgCode.equals("-1")) {
                 netError();
             } else {
-                ToastUtil.showToast(context, (String) objs[2], 0);
+                // 验证码(2)走 httpPost, 只有 {JSONObject, reCode}; 绑定(160)走 httpPost1, [2] 是 codeTxt
+                ToastUtil.showToast(context, objs.length > 2 ? (String) objs[2] : ((org.json.JSONObject) objs[0]).optString("codeTxt"), 0);
             }
 
         }

@@ -51,6 +51,7 @@ public class ForgetPwdActivity extends BaseActivity {
         sendCheck.setOnClickListener(this);
         telephone = (EditText) findViewById(R.id.telephone);
         findViewById(R.id.qureregist).setOnClickListener(this);
+        findViewById(R.id.regist_activity_agree).setOnClickListener(this);
         checknumber = (EditText) findViewById(R.id.checknumber);
         password = (EditText)findViewById(R.id.password);
         passwordtwo = (EditText)findViewById(R.id.passwordtwo);

@@ -17,7 +17,7 @@ import jobnew.fushikangapp.util.MyImageGetter;
 import jobnew.fushikangapp.util.ToastUtil;
 
 /**
- * 使用帮助(flag 1) / 关于我们(flag 2)：系统设置里 type 与 flag 相同的一条
+ * 使用帮助(flag 1) / 关于我们(flag 2)：系统设置里 type 为 help / about 的一条
  */
 public class UseHelpActivity extends BaseActivity {
     private int flag = 1;
@@ -40,7 +40,7 @@ public class UseHelpActivity extends BaseActivity {
         titleText = (TextView) findViewById(R.id.use_help_activity_title);
         contentText = (TextView) findViewById(R.id.use_help_activity_content);
         showLoadingDialog();
-        JsonUtils.systemSettingGetOne(context, flag + "", Configs.SYSTEMSETTINGGETONE, handler);
+        JsonUtils.systemSettingGetOne(context, flag == 2 ? "about" : "help", Configs.SYSTEMSETTINGGETONE, handler);
     }
 
     @Override
