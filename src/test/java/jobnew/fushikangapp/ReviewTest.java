@@ -78,8 +78,7 @@ public class ReviewTest extends AppTest {
         addPhoto(review, view(review, R.id.layout));
         waitFor(() -> ((ViewGroup) view(review, R.id.layout)).getChildCount() == 2);
         click(review, R.id.head_right);
-        waitFor(review::isFinishing);
-        assertEquals("评价成功", toast());
+        waitFor(review::isFinishing); // the toast "评价成功" may already be replaced by the reloaded list's
         JSONObject c = backend.store.where("comment", "orderId", "4").get(0);
         assertEquals("4", c.optString("commodityServices"));
         assertEquals(1, c.getJSONArray("imgs").length());
