@@ -208,7 +208,7 @@ public class GoodsDetailsActivity extends BaseActivity implements NoticeObserver
         }
         break;
       case R.id.good_details_activity_shop://店铺
-        startActivity(new Intent(context, ShopDetailsActivity.class));
+        startActivity(new Intent(context, ShopDetailsActivity.class).putExtra("storeId", storeId));
         break;
       case R.id.good_details_activity_shop_car://购物车
         userBean = UserInfoUtil.getUserBean(context);

@@ -117,8 +117,8 @@ public class NewCGoodsDetailsActivity extends BaseActivity {
 
             case 1:
                 if (newCCommentFragment==null){
-                    // The comment fragment is built with a null argument.
-                    newCCommentFragment=new NewCCommentFragment(null);
+                    // The comment fragment gets the commodity id the screen was opened with.
+                    newCCommentFragment=new NewCCommentFragment(getIntent().getStringExtra("commodityId"));
                     ft.add(R.id.good_details_activity_frag,newCCommentFragment,"");
                 }else {
                     ft.show(newCCommentFragment);

@@ -47,8 +47,8 @@ public class ShopCategoryActivity extends BaseActivity implements XListView.IXLi
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.shop_category_activity_all_linear:
-                // The "all" row opens the shop details page with no extras.
-                startActivity(new Intent(context, ShopDetailsActivity.class));
+                // The "all" row opens the shop details page of the same store.
+                startActivity(new Intent(context, ShopDetailsActivity.class).putExtra("storeId", getIntent().getStringExtra("storeId")));
                 break;
         }
     }

@@ -80,7 +80,7 @@ public class ShopDetailsActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.head_right://跳转到店铺分类
-                startActivity(new Intent(context,ShopCategoryActivity.class));
+                startActivity(new Intent(context,ShopCategoryActivity.class).putExtra("storeId", getIntent().getStringExtra("storeId")));
                 break;
         }
     }

@@ -98,8 +98,8 @@ public class NewCCommentFragment extends BaseFragment implements XListView.IXLis
         JsonUtils.commentList(context, commodityId, page, rows, 168, handler);
     }
     /**
-     * Receives results of the comment list request sent with what code 168, yet only case 119 is
-     * handled; any other code only stops the list indicators.
+     * Receives results of the comment list request sent with what code 168; any other code only
+     * stops the list indicators.
      */
     private Handler handler = new Handler() {
         @SuppressWarnings("unchecked")
@@ -115,7 +115,7 @@ public class NewCCommentFragment extends BaseFragment implements XListView.IXLis
 
             if (msgCode.equals("201")) {
                 switch (msg.what) {
-                    case 119://获取评论列表
+                    case 168://获取评论列表
                         resultList = (List<CommentBean>) objs[0];
                         if (resultList != null && resultList.size() > 0) {
                             // The threshold is the literal 10, which matches rows only while rows
@@ -148,7 +148,7 @@ public class NewCCommentFragment extends BaseFragment implements XListView.IXLis
                 netError();
             } else {
                 switch (msg.what) {
-                    case 119://获取评论列表
+                    case 168://获取评论列表
                         // Any other status empties the list, so a failed load-more also discards
                         // pages already shown.
                         resultList = new ArrayList<>();
