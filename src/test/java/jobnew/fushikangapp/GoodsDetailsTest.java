@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import jobnew.fushikangapp.activity.LoginActivity;
 import jobnew.fushikangapp.activity.MaxImageActivity;
 import jobnew.fushikangapp.activity.ShopCarActivity;
 import jobnew.fushikangapp.activity.SureOrderActivity;
+import jobnew.fushikangapp.photoview.PhotoView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -108,5 +110,6 @@ public class GoodsDetailsTest extends AppTest {
         imgs.getChildAt(0).findViewById(R.id.view_pager_item_image).performClick();
         MaxImageActivity max = next(d, MaxImageActivity.class);
         assertEquals("1/1", ((TextView) view(max, R.id.picture_detail_num)).getText().toString());
+        assertTrue(((ViewPager) view(max, R.id.pager)).getChildAt(0) instanceof PhotoView);
     }
 }
