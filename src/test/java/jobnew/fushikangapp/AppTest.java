@@ -37,6 +37,11 @@ public abstract class AppTest {
 
     static synchronized Backend startBackendOnce() throws Exception {
         if (backend == null) {
+            // Pictures the app names on outside hosts go to a closed local port, not out.
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", "9");
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", "9");
             backend = Backend.start(0);
             System.setProperty("fushikang.host", "http://127.0.0.1:" + backend.port() + "/capi");
         }
