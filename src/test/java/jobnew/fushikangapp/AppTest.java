@@ -16,9 +16,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import jobnew.fushikangapp.app.ExitApplication;
+import jobnew.fushikangapp.util.NoticeObserver;
+import jobnew.fushikangapp.util.ToastUtil;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -33,6 +38,19 @@ public abstract class AppTest {
     public void startBackend() throws Exception {
         backend = startBackendOnce();
         backend.reset();
+        // The app's singletons outlive a test's application: drop screens of earlier tests.
+        clear(NoticeObserver.getInstance(), "observers");
+        clear(ExitApplication.getInstance(), "activityList");
+        clear(ExitApplication.getInstance(), "lxList");
+        Field toast = ToastUtil.class.getDeclaredField("toast");
+        toast.setAccessible(true);
+        toast.set(null, null);
+    }
+
+    private static void clear(Object o, String listField) throws Exception {
+        Field f = o.getClass().getDeclaredField(listField);
+        f.setAccessible(true);
+        ((List<?>) f.get(o)).clear();
     }
 
     static synchronized Backend startBackendOnce() throws Exception {
