@@ -180,7 +180,7 @@ public final class R {
         public static final int complaint_activity_type_text3=0x7f0a00c7;
         public static final int container=0x7f0a001a;
         public static final int countline=0x7f0a0244;
-        public static final int creattime=0x7f0a01c6;
+        public static final int creattime=0x7f0a01c2;
         public static final int cs_item_cc=0x7f0a00cd;
         public static final int cs_item_name=0x7f0a00cc;
         public static final int day_data=0x7f0a0093;
@@ -426,34 +426,34 @@ public final class R {
         public static final int my_coupons_list_item_tj=0x7f0a01b6;
         public static final int my_coupons_list_item_type=0x7f0a01b3;
         public static final int my_coupons_list_item_use=0x7f0a00f9;
-        public static final int my_fragment_all_num=0x7f0a01d7;
-        public static final int my_fragment_dfh_num=0x7f0a01d9;
-        public static final int my_fragment_dfk_num=0x7f0a01d8;
-        public static final int my_fragment_dpj_num=0x7f0a01db;
-        public static final int my_fragment_dsh_num=0x7f0a01da;
-        public static final int my_fragment_layout_attent=0x7f0a01c9;
-        public static final int my_fragment_layout_attent_text=0x7f0a01cc;
-        public static final int my_fragment_layout_buyer=0x7f0a01be;
+        public static final int my_fragment_all_num=0x7f0a01d0;
+        public static final int my_fragment_dfh_num=0x7f0a01d4;
+        public static final int my_fragment_dfk_num=0x7f0a01d2;
+        public static final int my_fragment_dpj_num=0x7f0a01d8;
+        public static final int my_fragment_dsh_num=0x7f0a01d6;
+        public static final int my_fragment_layout_attent=0x7f0a01c6;
+        public static final int my_fragment_layout_attent_text=0x7f0a01c7;
+        public static final int my_fragment_layout_buyer=0x7f0a01c3;
         public static final int my_fragment_layout_comment_manage_linear=0x7f0a01dd;
-        public static final int my_fragment_layout_coupons_linear=0x7f0a01cb;
-        public static final int my_fragment_layout_coupons_text=0x7f0a01ce;
-        public static final int my_fragment_layout_dfh_linear=0x7f0a01d2;
+        public static final int my_fragment_layout_coupons_linear=0x7f0a01ca;
+        public static final int my_fragment_layout_coupons_text=0x7f0a01cb;
+        public static final int my_fragment_layout_dfh_linear=0x7f0a01d3;
         public static final int my_fragment_layout_dfk_linear=0x7f0a01d1;
-        public static final int my_fragment_layout_dpj_linear=0x7f0a01d4;
-        public static final int my_fragment_layout_dsh_linear=0x7f0a01d3;
-        public static final int my_fragment_layout_linear1=0x7f0a01c0;
-        public static final int my_fragment_layout_linear2=0x7f0a01c1;
-        public static final int my_fragment_layout_ll_linear=0x7f0a01ca;
-        public static final int my_fragment_layout_ll_text=0x7f0a01cd;
+        public static final int my_fragment_layout_dpj_linear=0x7f0a01d7;
+        public static final int my_fragment_layout_dsh_linear=0x7f0a01d5;
+        public static final int my_fragment_layout_linear1=0x7f0a01c5;
+        public static final int my_fragment_layout_linear2=0x7f0a01cc;
+        public static final int my_fragment_layout_ll_linear=0x7f0a01c8;
+        public static final int my_fragment_layout_ll_text=0x7f0a01c9;
         public static final int my_fragment_layout_msg=0x7f0a01bd;
-        public static final int my_fragment_layout_per_info_linear=0x7f0a01c2;
-        public static final int my_fragment_layout_qb=0x7f0a01d0;
-        public static final int my_fragment_layout_seller=0x7f0a01bf;
+        public static final int my_fragment_layout_per_info_linear=0x7f0a01be;
+        public static final int my_fragment_layout_qb=0x7f0a01dc;
+        public static final int my_fragment_layout_seller=0x7f0a01c4;
         public static final int my_fragment_layout_set=0x7f0a01bc;
-        public static final int my_fragment_layout_sh_linear=0x7f0a01d5;
-        public static final int my_fragment_layout_sh_text=0x7f0a01d6;
-        public static final int my_fragment_sh_num=0x7f0a01dc;
-        public static final int myshopline=0x7f0a01c7;
+        public static final int my_fragment_layout_sh_linear=0x7f0a01d9;
+        public static final int my_fragment_layout_sh_text=0x7f0a01db;
+        public static final int my_fragment_sh_num=0x7f0a01da;
+        public static final int myshopline=0x7f0a01cd;
         public static final int name=0x7f0a016f;
         public static final int newType_text=0x7f0a0184;
         public static final int new_c_comment_grid_item_img=0x7f0a01e3;
@@ -487,7 +487,7 @@ public final class R {
         public static final int newchuang_fragment_layout_text2=0x7f0a0203;
         public static final int newchuang_fragment_layout_text3=0x7f0a01e0;
         public static final int newchuang_fragment_layout_text4=0x7f0a0204;
-        public static final int nickname=0x7f0a01c5;
+        public static final int nickname=0x7f0a01c0;
         public static final int no_auth_activity_listView=0x7f0a0206;
         public static final int no_auth_list_item_btn1=0x7f0a0207;
         public static final int no_auth_list_item_btn2=0x7f0a0208;
@@ -595,7 +595,7 @@ public final class R {
         public static final int quanquan=0x7f0a018f;
         public static final int quanweirenzheng_activity_no_auth=0x7f0a0263;
         public static final int quanweirenzheng_activity_no_release=0x7f0a0264;
-        public static final int quanweirenzhengline=0x7f0a01c8;
+        public static final int quanweirenzhengline=0x7f0a01ce;
         public static final int queding=0x7f0a02f0;
         public static final int quote_price_result_activity_price=0x7f0a0265;
         public static final int quote_price_result_activity_yuyue=0x7f0a0266;
@@ -635,7 +635,7 @@ public final class R {
         public static final int set_activity_clear_linear=0x7f0a027b;
         public static final int set_activity_feedback_linear=0x7f0a0280;
         public static final int set_activity_use_help_linear=0x7f0a027f;
-        public static final int sexpic=0x7f0a01c4;
+        public static final int sexpic=0x7f0a01c1;
         public static final int share_pop_view_cancel=0x7f0a0283;
         public static final int share_pop_view_kj=0x7f0a0286;
         public static final int share_pop_view_wb=0x7f0a0285;
@@ -782,7 +782,7 @@ public final class R {
         public static final int typechoice=0x7f0a002b;
         public static final int use_help_activity_content=0x7f0a02fa;
         public static final int use_help_activity_title=0x7f0a02f9;
-        public static final int useravder=0x7f0a01c3;
+        public static final int useravder=0x7f0a01bf;
         public static final int username=0x7f0a002e;
         public static final int value_item_name=0x7f0a02fb;
         public static final int view=0x7f0a02be;
@@ -1088,7 +1088,7 @@ public final class R {
         public static final int china_city=0x7f050000;
     }
     public static final class string {
-        public static final int about_us=0x7f0800a3;
+        public static final int about_us=0x7f0800ab;
         /**  页面标题 
          */
         public static final int add_bank_card=0x7f080001;
@@ -1104,7 +1104,7 @@ public final class R {
         public static final int app_name=0x7f080000;
         /**  退款 / 售后 
          */
-        public static final int apply_refund=0x7f0800a9;
+        public static final int apply_refund=0x7f0800b1;
         public static final int assess_project=0x7f080004;
         public static final int attent_success=0x7f080052;
         public static final int auth=0x7f080005;
@@ -1131,9 +1131,9 @@ public final class R {
         public static final int change_pwd=0x7f08000c;
         public static final int change_success=0x7f080056;
         public static final int choose_product=0x7f08006f;
-        public static final int choose_refund_reason=0x7f0800ac;
+        public static final int choose_refund_reason=0x7f0800b4;
         public static final int choose_type=0x7f080070;
-        public static final int clear_search_record=0x7f0800a5;
+        public static final int clear_search_record=0x7f0800ad;
         public static final int code_null=0x7f080071;
         public static final int comment=0x7f08000d;
         public static final int comment_mange=0x7f08000e;
@@ -1141,7 +1141,7 @@ public final class R {
         public static final int complaint=0x7f08000f;
         public static final int complete=0x7f080044;
         public static final int complete1=0x7f080045;
-        public static final int contact_buyer=0x7f0800b1;
+        public static final int contact_buyer=0x7f0800b9;
         public static final int coupons=0x7f080010;
         public static final int create_address=0x7f080011;
         public static final int cz_success=0x7f080058;
@@ -1170,7 +1170,7 @@ public final class R {
         public static final int feedback=0x7f08001e;
         public static final int fk_success=0x7f08005b;
         public static final int forget_pwd=0x7f08001f;
-        public static final int get_code=0x7f0800a0;
+        public static final int get_code=0x7f0800a8;
         public static final int get_coupons=0x7f080020;
         public static final int get_success=0x7f08005c;
         public static final int gj_success=0x7f08005d;
@@ -1185,8 +1185,8 @@ public final class R {
         public static final int input_lx_phone=0x7f080077;
         public static final int input_nick=0x7f080078;
         public static final int input_phone=0x7f080079;
-        public static final int input_pwd=0x7f08009e;
-        public static final int input_pwd2=0x7f08009f;
+        public static final int input_pwd=0x7f0800a6;
+        public static final int input_pwd2=0x7f0800a7;
         public static final int input_sfz=0x7f08007a;
         public static final int input_sh_addr=0x7f08007b;
         public static final int input_ts_sm=0x7f08007c;
@@ -1203,15 +1203,23 @@ public final class R {
         public static final int ly_success=0x7f08005e;
         public static final int make_price=0x7f080028;
         public static final int manage_address=0x7f080029;
-        public static final int merchant_filter=0x7f0800b6;
-        public static final int merchant_price=0x7f0800b5;
-        public static final int merchant_reset=0x7f0800b7;
+        public static final int merchant_filter=0x7f0800be;
+        public static final int merchant_price=0x7f0800bd;
+        public static final int merchant_reset=0x7f0800bf;
         /**  商家标签页筛选 
          */
-        public static final int merchant_sort=0x7f0800b4;
+        public static final int merchant_sort=0x7f0800bc;
         public static final int ms_null=0x7f080081;
         public static final int msg=0x7f08002a;
+        public static final int my_all_order=0x7f0800a2;
         public static final int my_attent=0x7f08002b;
+        public static final int my_attent1=0x7f08009f;
+        public static final int my_buyer=0x7f08009d;
+        public static final int my_coupons1=0x7f0800a0;
+        public static final int my_msg=0x7f08009c;
+        public static final int my_seller=0x7f08009e;
+        public static final int my_sh=0x7f0800a3;
+        public static final int my_shop=0x7f0800a1;
         public static final int network_error=0x7f080082;
         public static final int new_c_type=0x7f08002c;
         public static final int no_bg_data=0x7f080083;
@@ -1239,32 +1247,32 @@ public final class R {
         public static final int promptly_sell=0x7f080037;
         public static final int pwd_null=0x7f08008e;
         public static final int pwf_dif=0x7f08008f;
-        public static final int quanwei_rz=0x7f0800a8;
-        public static final int quote_price_result=0x7f0800a7;
-        public static final int refund_explain_hint=0x7f0800b0;
-        public static final int refund_only=0x7f0800aa;
-        public static final int refund_reason1=0x7f0800ad;
-        public static final int refund_reason2=0x7f0800ae;
-        public static final int refund_reason3=0x7f0800af;
+        public static final int quanwei_rz=0x7f0800b0;
+        public static final int quote_price_result=0x7f0800af;
+        public static final int refund_explain_hint=0x7f0800b8;
+        public static final int refund_only=0x7f0800b2;
+        public static final int refund_reason1=0x7f0800b5;
+        public static final int refund_reason2=0x7f0800b6;
+        public static final int refund_reason3=0x7f0800b7;
         /**  注册 / 协议 / 帮助 
          */
-        public static final int regist=0x7f08009c;
-        public static final int regist_success=0x7f08009d;
+        public static final int regist=0x7f0800a4;
+        public static final int regist_success=0x7f0800a5;
         public static final int release=0x7f080038;
         public static final int remote_login=0x7f080090;
-        public static final int return_refund=0x7f0800ab;
+        public static final int return_refund=0x7f0800b3;
         public static final int rz_bg=0x7f080039;
         public static final int save=0x7f08004a;
         /**  搜索 / 地址 / 评估 / 认证 
          */
-        public static final int search=0x7f0800a4;
+        public static final int search=0x7f0800ac;
         public static final int search_null=0x7f080091;
-        public static final int select_address=0x7f0800a6;
+        public static final int select_address=0x7f0800ae;
         public static final int set=0x7f08003a;
         public static final int sfz_error=0x7f080092;
-        public static final int sh_accept=0x7f0800b2;
+        public static final int sh_accept=0x7f0800ba;
         public static final int sh_cl=0x7f08003b;
-        public static final int sh_refuse=0x7f0800b3;
+        public static final int sh_refuse=0x7f0800bb;
         public static final int sh_ts=0x7f080065;
         public static final int shop_car=0x7f08003c;
         public static final int sold_out=0x7f08003d;
@@ -1287,8 +1295,8 @@ public final class R {
         public static final int ts_success=0x7f080060;
         public static final int tx_success=0x7f080061;
         public static final int up_data=0x7f080050;
-        public static final int use_help=0x7f0800a2;
-        public static final int user_agreement=0x7f0800a1;
+        public static final int use_help=0x7f0800aa;
+        public static final int user_agreement=0x7f0800a9;
         public static final int wallet=0x7f080042;
         public static final int yf_null=0x7f080093;
         public static final int yzm_send_success=0x7f080062;
@@ -1305,5 +1313,11 @@ public final class R {
          */
         public static final int dialog_more_style=0x7f090003;
         public static final int main_tab=0x7f090004;
+        /**  我的/个人信息等页面: 一格(数量在上, 文字在下), 一行入口 
+         */
+        public static final int my_cell=0x7f090005;
+        public static final int my_label=0x7f090007;
+        public static final int my_num=0x7f090006;
+        public static final int my_row=0x7f090008;
     }
 }
