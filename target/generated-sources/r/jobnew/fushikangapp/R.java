@@ -29,10 +29,11 @@ public final class R {
         public static final int k_line_space=0x7f070000;
     }
     public static final class drawable {
-        public static final int gray_shape=0x7f020000;
-        public static final int gray_shape2=0x7f020001;
-        public static final int gray_shape3=0x7f020002;
-        public static final int orange_shape=0x7f020003;
+        public static final int del_red_dot=0x7f020000;
+        public static final int gray_shape=0x7f020001;
+        public static final int gray_shape2=0x7f020002;
+        public static final int gray_shape3=0x7f020003;
+        public static final int orange_shape=0x7f020004;
     }
     public static final class id {
         public static final int acbar_back_on=0x7f0a0006;
@@ -88,15 +89,15 @@ public final class R {
         public static final int back=0x7f0a0273;
         public static final int banchoice=0x7f0a0029;
         public static final int bangridview=0x7f0a0033;
-        public static final int bankline=0x7f0a0253;
+        public static final int bankline=0x7f0a0255;
         public static final int bankname=0x7f0a0031;
         public static final int banktype=0x7f0a0032;
         public static final int banktypegridview=0x7f0a0034;
         public static final int banktypeline=0x7f0a002a;
         public static final int bgwhite=0x7f0a023c;
         public static final int biaoyu=0x7f0a0180;
-        public static final int birthday=0x7f0a0255;
-        public static final int birthdayline=0x7f0a0254;
+        public static final int birthday=0x7f0a0251;
+        public static final int birthdayline=0x7f0a0250;
         public static final int bottomview=0x7f0a023e;
         public static final int browse_record_activity_listView=0x7f0a0085;
         public static final int browse_record_list_item_img=0x7f0a0087;
@@ -316,10 +317,10 @@ public final class R {
         public static final int home_img_item_img=0x7f0a0168;
         public static final int home_img_item_linear=0x7f0a0167;
         public static final int horlist=0x7f0a0135;
-        public static final int identity_card_activity_del1=0x7f0a016c;
+        public static final int identity_card_activity_del1=0x7f0a016b;
         public static final int identity_card_activity_del2=0x7f0a016d;
         public static final int identity_card_activity_img1=0x7f0a016a;
-        public static final int identity_card_activity_img2=0x7f0a016b;
+        public static final int identity_card_activity_img2=0x7f0a016c;
         public static final int imageone=0x7f0a0078;
         public static final int imagetwo=0x7f0a002d;
         public static final int imageviewone=0x7f0a002c;
@@ -563,10 +564,10 @@ public final class R {
         public static final int pay_success_activity_shr_name=0x7f0a0237;
         public static final int pay_success_activity_shr_phone=0x7f0a0238;
         public static final int pay_success_activity_shr_pri=0x7f0a023a;
-        public static final int person_info_activity_address_linear=0x7f0a0250;
-        public static final int person_info_activity_card_linear=0x7f0a0252;
+        public static final int person_info_activity_address_linear=0x7f0a0252;
+        public static final int person_info_activity_card_linear=0x7f0a0254;
         public static final int person_info_activity_head_img_linear=0x7f0a024c;
-        public static final int person_info_activity_js_linear=0x7f0a0251;
+        public static final int person_info_activity_js_linear=0x7f0a0253;
         public static final int person_info_activity_nick_linear=0x7f0a024e;
         public static final int person_info_activity_sex_linear=0x7f0a024f;
         public static final int person_info_activity_user_name_linear=0x7f0a024d;
@@ -1088,7 +1089,7 @@ public final class R {
         public static final int china_city=0x7f050000;
     }
     public static final class string {
-        public static final int about_us=0x7f0800ab;
+        public static final int about_us=0x7f0800b6;
         /**  页面标题 
          */
         public static final int add_bank_card=0x7f080001;
@@ -1104,7 +1105,7 @@ public final class R {
         public static final int app_name=0x7f080000;
         /**  退款 / 售后 
          */
-        public static final int apply_refund=0x7f0800b1;
+        public static final int apply_refund=0x7f0800bc;
         public static final int assess_project=0x7f080004;
         public static final int attent_success=0x7f080052;
         public static final int auth=0x7f080005;
@@ -1131,9 +1132,9 @@ public final class R {
         public static final int change_pwd=0x7f08000c;
         public static final int change_success=0x7f080056;
         public static final int choose_product=0x7f08006f;
-        public static final int choose_refund_reason=0x7f0800b4;
+        public static final int choose_refund_reason=0x7f0800bf;
         public static final int choose_type=0x7f080070;
-        public static final int clear_search_record=0x7f0800ad;
+        public static final int clear_search_record=0x7f0800b8;
         public static final int code_null=0x7f080071;
         public static final int comment=0x7f08000d;
         public static final int comment_mange=0x7f08000e;
@@ -1141,7 +1142,7 @@ public final class R {
         public static final int complaint=0x7f08000f;
         public static final int complete=0x7f080044;
         public static final int complete1=0x7f080045;
-        public static final int contact_buyer=0x7f0800b9;
+        public static final int contact_buyer=0x7f0800c4;
         public static final int coupons=0x7f080010;
         public static final int create_address=0x7f080011;
         public static final int cz_success=0x7f080058;
@@ -1170,7 +1171,7 @@ public final class R {
         public static final int feedback=0x7f08001e;
         public static final int fk_success=0x7f08005b;
         public static final int forget_pwd=0x7f08001f;
-        public static final int get_code=0x7f0800a8;
+        public static final int get_code=0x7f0800b3;
         public static final int get_coupons=0x7f080020;
         public static final int get_success=0x7f08005c;
         public static final int gj_success=0x7f08005d;
@@ -1185,8 +1186,8 @@ public final class R {
         public static final int input_lx_phone=0x7f080077;
         public static final int input_nick=0x7f080078;
         public static final int input_phone=0x7f080079;
-        public static final int input_pwd=0x7f0800a6;
-        public static final int input_pwd2=0x7f0800a7;
+        public static final int input_pwd=0x7f0800b1;
+        public static final int input_pwd2=0x7f0800b2;
         public static final int input_sfz=0x7f08007a;
         public static final int input_sh_addr=0x7f08007b;
         public static final int input_ts_sm=0x7f08007c;
@@ -1203,12 +1204,12 @@ public final class R {
         public static final int ly_success=0x7f08005e;
         public static final int make_price=0x7f080028;
         public static final int manage_address=0x7f080029;
-        public static final int merchant_filter=0x7f0800be;
-        public static final int merchant_price=0x7f0800bd;
-        public static final int merchant_reset=0x7f0800bf;
+        public static final int merchant_filter=0x7f0800c9;
+        public static final int merchant_price=0x7f0800c8;
+        public static final int merchant_reset=0x7f0800ca;
         /**  商家标签页筛选 
          */
-        public static final int merchant_sort=0x7f0800bc;
+        public static final int merchant_sort=0x7f0800c7;
         public static final int ms_null=0x7f080081;
         public static final int msg=0x7f08002a;
         public static final int my_all_order=0x7f0800a2;
@@ -1242,37 +1243,48 @@ public final class R {
         public static final int per_introduce=0x7f080035;
         public static final int phone_error=0x7f08008b;
         public static final int phone_error2=0x7f08008c;
+        public static final int pi_birthday=0x7f0800a8;
+        public static final int pi_head=0x7f0800a4;
+        public static final int pi_nick=0x7f0800a6;
+        public static final int pi_sex=0x7f0800a7;
+        public static final int pi_username=0x7f0800a5;
+        public static final int pick_album=0x7f0800a9;
+        public static final int pick_camera=0x7f0800aa;
         public static final int pri_null=0x7f08008d;
         public static final int promptly_order=0x7f080036;
         public static final int promptly_sell=0x7f080037;
         public static final int pwd_null=0x7f08008e;
         public static final int pwf_dif=0x7f08008f;
-        public static final int quanwei_rz=0x7f0800b0;
-        public static final int quote_price_result=0x7f0800af;
-        public static final int refund_explain_hint=0x7f0800b8;
-        public static final int refund_only=0x7f0800b2;
-        public static final int refund_reason1=0x7f0800b5;
-        public static final int refund_reason2=0x7f0800b6;
-        public static final int refund_reason3=0x7f0800b7;
+        public static final int quanwei_rz=0x7f0800bb;
+        public static final int quote_price_result=0x7f0800ba;
+        public static final int refund_explain_hint=0x7f0800c3;
+        public static final int refund_only=0x7f0800bd;
+        public static final int refund_reason1=0x7f0800c0;
+        public static final int refund_reason2=0x7f0800c1;
+        public static final int refund_reason3=0x7f0800c2;
         /**  注册 / 协议 / 帮助 
          */
-        public static final int regist=0x7f0800a4;
-        public static final int regist_success=0x7f0800a5;
+        public static final int regist=0x7f0800af;
+        public static final int regist_success=0x7f0800b0;
         public static final int release=0x7f080038;
         public static final int remote_login=0x7f080090;
-        public static final int return_refund=0x7f0800b3;
+        public static final int return_refund=0x7f0800be;
         public static final int rz_bg=0x7f080039;
         public static final int save=0x7f08004a;
         /**  搜索 / 地址 / 评估 / 认证 
          */
-        public static final int search=0x7f0800ac;
+        public static final int search=0x7f0800b7;
         public static final int search_null=0x7f080091;
-        public static final int select_address=0x7f0800ae;
+        public static final int select_address=0x7f0800b9;
         public static final int set=0x7f08003a;
+        public static final int sex_man=0x7f0800ab;
+        public static final int sex_woman=0x7f0800ac;
+        public static final int sfz_back=0x7f0800ae;
         public static final int sfz_error=0x7f080092;
-        public static final int sh_accept=0x7f0800ba;
+        public static final int sfz_front=0x7f0800ad;
+        public static final int sh_accept=0x7f0800c5;
         public static final int sh_cl=0x7f08003b;
-        public static final int sh_refuse=0x7f0800bb;
+        public static final int sh_refuse=0x7f0800c6;
         public static final int sh_ts=0x7f080065;
         public static final int shop_car=0x7f08003c;
         public static final int sold_out=0x7f08003d;
@@ -1295,8 +1307,8 @@ public final class R {
         public static final int ts_success=0x7f080060;
         public static final int tx_success=0x7f080061;
         public static final int up_data=0x7f080050;
-        public static final int use_help=0x7f0800aa;
-        public static final int user_agreement=0x7f0800a9;
+        public static final int use_help=0x7f0800b5;
+        public static final int user_agreement=0x7f0800b4;
         public static final int wallet=0x7f080042;
         public static final int yf_null=0x7f080093;
         public static final int yzm_send_success=0x7f080062;
@@ -1319,5 +1331,9 @@ public final class R {
         public static final int my_label=0x7f090007;
         public static final int my_num=0x7f090006;
         public static final int my_row=0x7f090008;
+        /**  一行入口左边的名称, 占满余下宽度 
+         */
+        public static final int my_row_title=0x7f090009;
+        public static final int my_value=0x7f09000a;
     }
 }
