@@ -1,6 +1,9 @@
 package jobnew.fushikangapp;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,17 +13,33 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
+import javax.imageio.ImageIO;
+
+import jobnew.fushikangapp.activity.DisplayPhotoActivity;
 import jobnew.fushikangapp.activity.EditInfoActivity;
+import jobnew.fushikangapp.activity.IdentityCardActivity;
 import jobnew.fushikangapp.activity.PerIntroduceActivity;
 import jobnew.fushikangapp.activity.PersonInfoActivity;
+import jobnew.fushikangapp.util.UserInfoUtil;
 import jobnew.fushikangapp.view.WheelViewChoiceBank;
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J30: the profile screen shows the user; sex, nickname and birthday changes reach the stand-in. */
@@ -92,5 +111,80 @@ public class ProfileTest extends MeTest {
 
         click(info, R.id.person_info_activity_js_linear);
         next(info, PerIntroduceActivity.class);
+    }
+    /** A small real PNG in the app's cache, as a picked photo. */
+    private String photo(String name) throws Exception {
+        File f = new File(app().getCacheDir(), name);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
+        return f.getAbsolutePath();
+    }
+
+    /** The object the storage stand-in keeps at the URL. */
+    private byte[] stored(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void avatarUploadsToStorageAndSavesHeadPath() throws Exception {
+        login("13800000001");
+        final PersonInfoActivity info = fromMyTab(R.id.my_fragment_layout_per_info_linear, PersonInfoActivity.class);
+        waitFor(() -> { // the upload key arrives after the screen opens
+            click(info, R.id.person_info_activity_head_img_linear);
+            return ShadowDialog.getLatestDialog() != null;
+        });
+        assertEquals("未检测到SD卡", toast());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(info, R.id.person_info_activity_head_img_linear);
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(DisplayPhotoActivity.class.getName(), pick.getComponent().getClassName());
+        String path = photo("head.png");
+        Bundle b = new Bundle();
+        b.putStringArrayList("choicedata", new ArrayList<>(Arrays.asList(path)));
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("bunddler", b));
+        waitFor(() -> saved("headPath").startsWith("https://media-bucket.example/chuangxiuke/1/")
+                && "修改成功！".equals(toast()));
+        String key = saved("headPath").replace("https://media-bucket.example/", "");
+        String endPoint = System.getProperty("fushikang.host").replace("/capi", "");
+        assertArrayEquals(Files.readAllBytes(new File(path).toPath()), stored(endPoint + "/fushikang/" + key));
+    }
+
+    @Test
+    public void identityCardNeedsPhotosAndAValidNumber() throws Exception {
+        login("13800000001");
+        PersonInfoActivity info = fromMyTab(R.id.my_fragment_layout_per_info_linear, PersonInfoActivity.class);
+        click(info, R.id.person_info_activity_card_linear);
+        final IdentityCardActivity card = next(info, IdentityCardActivity.class);
+        type(card, R.id.edit_info_activity_edit, "11010519491231002X");
+        click(card, R.id.head_right);
+        assertEquals("请上传身份证照片", toast());
+        int[] imgs = {R.id.identity_card_activity_img1, R.id.identity_card_activity_img2};
+        int[] dels = {R.id.identity_card_activity_del1, R.id.identity_card_activity_del2};
+        for (int i = 0; i < 2; i++) {
+            click(card, imgs[i]);
+            ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+            Intent pick = shadowOf(card).getNextStartedActivityForResult().intent;
+            assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
+            shadowOf(card).receiveResult(pick, Activity.RESULT_OK, new Intent()
+                    .putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(photo("id" + i + ".png")))));
+            final View del = view(card, dels[i]);
+            waitFor(() -> del.getVisibility() == View.VISIBLE);
+        }
+        type(card, R.id.edit_info_activity_edit, "110105194912310021");
+        click(card, R.id.head_right);
+        assertEquals("身份证号格式不正确", toast());
+        type(card, R.id.edit_info_activity_edit, "11010519491231002X");
+        click(card, R.id.head_right);
+        waitFor(card::isFinishing);
+        assertEquals("修改成功", toast());
+        assertEquals("11010519491231002X", saved("idNumber"));
+        String token = backend.store.byId("user", "1").optString("token");
+        String front = saved("idCardFrontage"), back = saved("idCardContrary");
+        assertTrue(front, front.contains("/fushikang/" + token + "/tiny-"));
+        assertTrue(back, back.contains("/fushikang/" + token + "/tiny-") && !back.equals(front));
+        assertTrue(stored(front).length > 0);
+        assertEquals(front, UserInfoUtil.getUserBean(app()).idCardFrontage);
     }
 }
