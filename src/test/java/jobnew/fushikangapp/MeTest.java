@@ -1,6 +1,13 @@
 package jobnew.fushikangapp;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import jobnew.fushikangapp.activity.LoginActivity;
 import jobnew.fushikangapp.activity.MainActivity;
@@ -22,5 +29,32 @@ public abstract class MeTest extends AppTest {
         click(main, R.id.my);
         click(main, entry);
         return next(main, cls);
+    }
+
+    /** The user leaves the screen and comes back to it (onPause, onResume). */
+    protected void comeBack(Activity a) {
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(a);
+        in.callActivityOnResume(a);
+    }
+
+    /** The list's own adapter, without the header and footer views a list may add. */
+    protected ListAdapter data(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** The row the list's adapter makes for the position. */
+    protected View row(ListView list, int position) {
+        return data(list).getView(position, null, list);
+    }
+
+    /** The text shown by each row of the list, a line a row. */
+    protected String rows(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < data(list).getCount(); i++) {
+            sb.append(shownText(row(list, i))).append('\n');
+        }
+        return sb.toString();
     }
 }
