@@ -7,7 +7,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import jobnew.fushikangapp.activity.BrowseRecordActivity;
 import jobnew.fushikangapp.activity.GetCouponsActivity;
+import jobnew.fushikangapp.activity.GoodsDetailsActivity;
+import jobnew.fushikangapp.activity.MyAttentionActivity;
 import jobnew.fushikangapp.activity.MyCouponsActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -55,5 +58,26 @@ public class MyListsTest extends MeTest {
         final ListView used = shownTab(coupons);
         waitFor(() -> data(used).getCount() == 1);
         assertTrue(rows(used).contains("新品九折"));
+    }
+
+    @Test
+    public void browsedGoodsCollectedShowsUnderFollows() throws Exception {
+        login("13800000001");
+        BrowseRecordActivity browse = fromMyTab(R.id.my_fragment_layout_ll_linear, BrowseRecordActivity.class);
+        final ListView seen = view(browse, R.id.browse_record_activity_listView);
+        waitFor(() -> data(seen).getCount() == 4);
+        assertTrue(rows(seen), rows(seen).startsWith("iPhone 7 128G 金色 | ￥1600.00 | 已出售 | 2024-04-06 16:45:00"));
+        row(seen, 0).findViewById(R.id.browse_record_list_item_linear).performClick();
+        assertEquals("该商品已出售", toast());
+        row(seen, 2).findViewById(R.id.browse_record_list_item_linear).performClick(); // the charger, new goods
+        final GoodsDetailsActivity goods = next(browse, GoodsDetailsActivity.class);
+        assertEquals("11", goods.getIntent().getStringExtra("commodityId"));
+        click(goods, R.id.head_right_rela1);
+        waitFor(() -> "收藏成功".equals(toast()));
+
+        MyAttentionActivity follows = fromMyTab(R.id.my_fragment_layout_attent, MyAttentionActivity.class);
+        final ListView list = view(follows, R.id.my_attention_activity_listView);
+        waitFor(() -> data(list).getCount() == 3);
+        assertTrue(rows(list), rows(list).startsWith("原装快充充电器 18W | ￥59.00"));
     }
 }
