@@ -2,6 +2,7 @@ package jobnew.fushikangapp.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +70,7 @@ public class NoticeMsgListAdapter extends BaseAdapter {
         }
         final MsgListBean bean = list.get(position);
         holder.titleText.setText(bean.title);
-        holder.contentText.setText(bean.content);
+        holder.contentText.setText(Html.fromHtml(bean.content));
         holder.timeText.setText(bean.createTime);
         // isread 1 未读
         holder.dotView.setVisibility("1".equals(bean.isread) ? View.VISIBLE : View.GONE);
