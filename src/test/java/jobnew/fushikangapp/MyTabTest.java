@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -11,6 +12,7 @@ import org.robolectric.android.controller.ActivityController;
 import jobnew.fushikangapp.activity.AfterSalesActivity;
 import jobnew.fushikangapp.activity.BrowseRecordActivity;
 import jobnew.fushikangapp.activity.CommentMangeActivity;
+import jobnew.fushikangapp.activity.FeedbackActivity;
 import jobnew.fushikangapp.activity.LoginActivity;
 import jobnew.fushikangapp.activity.MainActivity;
 import jobnew.fushikangapp.activity.MsgActivity;
@@ -26,8 +28,8 @@ import jobnew.fushikangapp.activity.WalletActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: the my tab shows the user and the counts, sends a guest to login and opens each entry. */
-public class MyTabTest extends AppTest {
+/** J29: the my tab shows the user and the counts, sends a guest to login and opens each entry; J36 feedback. */
+public class MyTabTest extends MeTest {
 
     private String text(MainActivity main, int id) {
         return ((TextView) view(main, id)).getText().toString();
@@ -83,5 +85,24 @@ public class MyTabTest extends AppTest {
         opens(main, R.id.quanweirenzhengline, QuanweirenzhengActivity.class, -1);
         opens(main, R.id.my_fragment_layout_sh_linear, AfterSalesActivity.class, -1);
         opens(main, R.id.my_fragment_layout_comment_manage_linear, CommentMangeActivity.class, -1);
+    }
+
+    /** J36: feedback from the settings screen; text of spaces only is refused. */
+    @Test
+    public void feedbackOfSpacesIsRefusedTextIsSaved() throws Exception {
+        login("13800000002");
+        SetActivity set = fromMyTab(R.id.my_fragment_layout_set, SetActivity.class);
+        click(set, R.id.set_activity_feedback_linear);
+        final FeedbackActivity feedback = next(set, FeedbackActivity.class);
+        type(feedback, R.id.feedback_activity_edit, "   ");
+        click(feedback, R.id.feedback_activity_sure);
+        assertEquals("请输入反馈内容", toast());
+        type(feedback, R.id.feedback_activity_edit, " 希望增加夜间模式 ");
+        click(feedback, R.id.feedback_activity_sure);
+        waitFor(feedback::isFinishing);
+        assertEquals("反馈成功，感谢您的意见", toast());
+        JSONObject saved = backend.store.all("feedback").get(0);
+        assertEquals("2", saved.optString("userId"));
+        assertEquals("希望增加夜间模式", saved.optString("content"));
     }
 }
