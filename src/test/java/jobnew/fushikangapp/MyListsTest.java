@@ -42,12 +42,12 @@ public class MyListsTest extends MeTest {
         GetCouponsActivity get = next(coupons, GetCouponsActivity.class);
         final ListView offered = view(get, R.id.my_coupons_fragment_listView);
         waitFor(() -> data(offered).getCount() == 1);
-        assertTrue(rows(offered).contains("二手车优惠券"));
+        assertTrue(rows(offered).contains("二手机优惠券"));
         row(offered, 0).findViewById(R.id.my_coupons_list_item_use).performClick();
         waitFor(() -> data(offered).getCount() == 0);
         assertEquals("领取成功", toast());
         waitFor(() -> data(unused).getCount() == 2);
-        assertTrue(rows(unused).contains("二手车优惠券"));
+        assertTrue(rows(unused).contains("二手机优惠券"));
 
         click(coupons, R.id.my_coupons_activity_text3);
         final ListView expired = shownTab(coupons);
