@@ -1,8 +1,12 @@
 package jobnew.fushikangapp;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +68,18 @@ public abstract class AppTest {
             System.setProperty("fushikang.host", "http://127.0.0.1:" + backend.port() + "/capi");
         }
         return backend;
+    }
+
+    /** The device has a fix in Shenzhen Nanshan and the app may read it. */
+    protected void located() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLongitude(113.95);
+        l.setLatitude(22.54);
+        l.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
     }
 
     protected Application app() {

@@ -1,10 +1,8 @@
 package jobnew.fushikangapp;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -48,18 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J10 home tab, J11 city choice, J12 search, J13 merchant tab. */
 public class HomeTest extends AppTest {
-
-    /** The device has a fix in Shenzhen Nanshan and the app may read it. */
-    private void located() {
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLongitude(113.95);
-        l.setLatitude(22.54);
-        l.setTime(System.currentTimeMillis());
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
-    }
 
     /** MainActivity with its home tab filled from the stand-in. */
     private MainActivity home() throws Exception {

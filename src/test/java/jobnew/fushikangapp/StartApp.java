@@ -14,7 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): starts the backend stand-in, sends the manifest's launcher intent
- * under Robolectric, lets the main looper run and prints each activity reached and its text.
+ * under Robolectric on a device with a location fix, lets the main looper run and prints each
+ * activity reached and its text.
  * Run with: mvn -q test -Dtest=StartApp. By default the device is one on which the app was
  * opened before (its guide seen); -Dstart.firstRun=true starts as on a new device.
  */
@@ -22,6 +23,7 @@ public class StartApp extends AppTest {
     @Test
     public void start() throws Exception {
         System.out.println("backend stand-in at " + System.getProperty("fushikang.host"));
+        located();
         if (!Boolean.getBoolean("start.firstRun")) {
             UserInfoUtil.rememberOpenTag(app(), true);
         }

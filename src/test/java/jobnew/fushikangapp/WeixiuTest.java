@@ -1,9 +1,5 @@
 package jobnew.fushikangapp;
 
-import android.Manifest;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -26,14 +22,7 @@ public class WeixiuTest extends AppTest {
     @Test
     public void repairEntriesOpenRepairPages() throws Exception {
         // the home screen loads its index (and its repair entry) on a location fix
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLongitude(113.94);
-        here.setLatitude(22.54);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        located();
         MainActivity main = start(MainActivity.class, null);
         waitFor(() -> main.findViewById(R.id.weixiufuwu) != null);
         click(main, R.id.weixiufuwu);
