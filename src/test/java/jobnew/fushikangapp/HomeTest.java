@@ -214,7 +214,11 @@ public class HomeTest extends AppTest {
         tapGrid(main, R.id.home_fragment_head_view_grid, 0);
         ListView list = view(main, R.id.merchant_fragment_listView);
         waitFor(() -> goods(list).equals("iPhone 8 64G 黑色 国行 "));
-        click(main, R.id.merchant_fragment_text3);
+        // the brand parameters arrive on their own request; until then the button says no data
+        waitFor(() -> {
+            click(main, R.id.merchant_fragment_text3);
+            return shadowOf(app()).getLatestPopupWindow() != null;
+        });
         PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
         GridView grid = pop.getContentView().findViewById(R.id.merchant_filt_pop_view_grid);
         // 苹果 preselected; picking 小米 replaces it, and 64G is a parameter of the brand's industry
