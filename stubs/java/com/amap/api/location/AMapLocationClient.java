@@ -18,12 +18,17 @@ public class AMapLocationClient {
     private final LocationManager manager;
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocationListener listener;
+    private boolean located;
 
     private final LocationListener updates = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
             if (option.onceLocation) {
                 manager.removeUpdates(this);
+                if (located) { // a fix from another provider, already queued
+                    return;
+                }
+                located = true;
             }
             deliver(new AMapLocation(location, 0));
         }
@@ -54,6 +59,7 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
+        located = false;
         try {
             Location best = null;
             for (String provider : manager.getProviders(true)) {
