@@ -195,7 +195,7 @@ public class AccountTest extends AccountSteps {
 
         click(set, R.id.set_activity_use_help_linear);
         UseHelpActivity help = next(set, UseHelpActivity.class);
-        waitFor(() -> text(help, R.id.use_help_activity_content).contains("常见问题解答。"));
+        waitFor(() -> text(help, R.id.guanyu).contains("常见问题解答。"));
         click(set, R.id.set_activity_feedback_linear);
         next(set, FeedbackActivity.class);
 

@@ -20,27 +20,34 @@ import jobnew.fushikangapp.util.ToastUtil;
  * 使用帮助(flag 1) / 关于我们(flag 2)：系统设置里 type 为 help / about 的一条
  */
 public class UseHelpActivity extends BaseActivity {
-    private int flag = 1;
     private TextView titleText;
     private TextView contentText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.use_help_activity);
+        setContentView(R.layout.agreement_activity);
         init();
         initStat();
         initView();
     }
 
     private void initView() {
-        flag = getIntent().getIntExtra("flag", 1);
-        headTitle.setText(getResources().getString(flag == 2 ? R.string.about_us : R.string.use_help));
+        headTitle.setText(getResources().getString(titleRes()));
         headLeft.setOnClickListener(this);
-        titleText = (TextView) findViewById(R.id.use_help_activity_title);
-        contentText = (TextView) findViewById(R.id.use_help_activity_content);
+        titleText = (TextView) findViewById(R.id.title);
+        contentText = (TextView) findViewById(R.id.guanyu);
         showLoadingDialog();
-        JsonUtils.systemSettingGetOne(context, flag == 2 ? "about" : "help", Configs.SYSTEMSETTINGGETONE, handler);
+        JsonUtils.systemSettingGetOne(context, settingType(), Configs.SYSTEMSETTINGGETONE, handler);
+    }
+
+    /** systemSettingGetOne 的 type：help 使用帮助，about 关于我们 */
+    protected String settingType() {
+        return getIntent().getIntExtra("flag", 1) == 2 ? "about" : "help";
+    }
+
+    protected int titleRes() {
+        return "about".equals(settingType()) ? R.string.about_us : R.string.use_help;
     }
 
     @Override

@@ -22,7 +22,7 @@ import jobnew.fushikangapp.bean.MsgListBean;
 public class SystemMsgListAdapter extends BaseAdapter {
 
     private List<MsgListBean> list = new ArrayList<MsgListBean>();
-    private Context context = null;
+    protected Context context = null;
     private LayoutInflater inflater = null;
 
     public SystemMsgListAdapter(Context context) {
@@ -77,12 +77,17 @@ public class SystemMsgListAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, SystemMsgDetailsActivity.class);
-                intent.putExtra("id", bean.id);
-                context.startActivity(intent);
+                open(bean);
             }
         });
         return convertView;
+    }
+
+    /** 点击一条消息 */
+    protected void open(MsgListBean bean) {
+        Intent intent = new Intent(context, SystemMsgDetailsActivity.class);
+        intent.putExtra("id", bean.id);
+        context.startActivity(intent);
     }
 
     class Holder {
