@@ -132,7 +132,8 @@ public class ProfileTest extends MeTest {
         final PersonInfoActivity info = fromMyTab(R.id.my_fragment_layout_per_info_linear, PersonInfoActivity.class);
         waitFor(() -> { // the upload key arrives after the screen opens
             click(info, R.id.person_info_activity_head_img_linear);
-            return ShadowDialog.getLatestDialog() != null;
+            // the loading dialog may be the latest one; wait for the photo dialog itself
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.camera) != null;
         });
         assertEquals("未检测到SD卡", toast());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
