@@ -184,13 +184,13 @@ public class HomeTest extends AppTest {
         SearchActivity search = next(main, SearchActivity.class);
         click(search, R.id.search_activity_search);
         assertEquals("请输入内容", toast());
-        type(search, R.id.search_activity_edit, "iPhone");
+        type(search, R.id.search_activity_edit, "64G");
         click(search, R.id.search_activity_search);
-        View results = view(search, R.id.search_activity_listView);
-        waitFor(() -> shownText(results).contains("iPhone 8 64G 黑色 国行"));
-        assertFalse("sold goods are not found", shownText(results).contains("iPhone 7"));
+        ListView results = view(search, R.id.search_activity_listView);
+        waitFor(() -> goods(results).contains("iPhone 8 64G 黑色 国行"));
+        assertFalse("new goods are not found", goods(results).contains("安卓平板"));
         SearchActivity again = start(SearchActivity.class, null);
-        assertTrue(shownText(view(again, R.id.search_activity_record_listView)).contains("iPhone"));
+        assertTrue(shownText(view(again, R.id.search_activity_record_listView)).contains("64G"));
     }
 
     @Test
@@ -231,7 +231,8 @@ public class HomeTest extends AppTest {
 
         // a coupon notice opens the merchant tab with no brand: every brand again
         NoticeObserver.getInstance().notifyObservers("USE_COUPONS", "");
-        waitFor(() -> goods(list).contains("iPhone 8") && goods(list).contains("蓝牙耳机 Pro"));
+        waitFor(() -> goods(list).contains("iPhone 8") && goods(list).contains("小米 6"));
+        assertFalse("second-hand goods only", goods(list).contains("蓝牙耳机 Pro"));
     }
 
     /** The goods names in the list's adapter, each followed by a space. */

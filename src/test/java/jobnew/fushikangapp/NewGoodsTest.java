@@ -1,8 +1,10 @@
 package jobnew.fushikangapp;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -55,6 +57,14 @@ public class NewGoodsTest extends AppTest {
         return shadowOf(app()).getLatestPopupWindow().getContentView();
     }
 
+    private void search(NewCActivity list, String name) {
+        EditText edit = view(list, R.id.home_fragment_head_view_search);
+        edit.setText(name);
+        edit.requestFocus();
+        shadowOf(list).setCurrentFocus(edit);
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
     @Test
     public void categoryListDetailsAndCart() throws Exception {
         NewCTypeActivity type = start(NewCTypeActivity.class, null); // nothing in the app starts it
@@ -78,6 +88,11 @@ public class NewGoodsTest extends AppTest {
         waitFor(() -> "暂无数据".equals(toast()));
         waitFor(() -> !shownText(root(list)).contains(goods));
         click(list, R.id.newchuang_fragment_layout_text0);
+        waitFor(() -> shownText(root(list)).contains(goods));
+        // the search box asks for the typed name
+        search(list, "数据线");
+        waitFor(() -> !shownText(root(list)).contains(goods));
+        search(list, "青春版");
         waitFor(() -> shownText(root(list)).contains(goods));
 
         clickRow(root(list), goods, R.id.new_c_grid_item_linear);

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -17,6 +18,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import jobnew.fushikangapp.activity.GoodsDetailsActivity;
+import jobnew.fushikangapp.activity.LoginActivity;
 import jobnew.fushikangapp.activity.MyCouponsActivity;
 import jobnew.fushikangapp.activity.PaySuccessActivity;
 import jobnew.fushikangapp.activity.SelectAddressActivity;
@@ -140,5 +143,36 @@ public class OrderPayTest extends AppTest {
         assertEquals("张三", text(ok, R.id.pay_success_activity_shr_name));
         assertEquals("深南大道2号", text(ok, R.id.pay_success_activity_shr_addr));
         assertEquals("￥898.0", text(ok, R.id.pay_success_activity_shr_pri));
+    }
+
+    @Test
+    public void buyNowNewGoodsSendsItsCountAndTheWholeOrderCoupon() throws Exception {
+        located();
+        GoodsDetailsTest.login(this, start(LoginActivity.class, null), "13800000001");
+        GoodsDetailsActivity d = start(GoodsDetailsActivity.class, new Intent(app(), GoodsDetailsActivity.class)
+                .putExtra("isNew", 1).putExtra("commodityId", "12"));
+        waitFor(() -> shownText(d.getWindow().getDecorView()).contains("蓝牙耳机 Pro"));
+        click(d, R.id.goods_details_activity_ljbuy);
+        View spec = shadowOf(app()).getLatestPopupWindow().getContentView();
+        spec.findViewById(R.id.shop_cart_list_item_add).performClick();
+        spec.findViewById(R.id.shop_cart_list_item_add).performClick();
+        spec.findViewById(R.id.shop_buy_pop_view_add_shop_car).performClick();
+        SureOrderActivity so = next(d, SureOrderActivity.class);
+        waitFor(() -> text(so, R.id.sure_order_activity_total_pri).equals("¥597.00"));
+
+        click(so, R.id.sure_order_activity_coupons_linear);
+        MyCouponsActivity coupons = next(so, MyCouponsActivity.class);
+        waitFor(() -> CartTest.listText(coupons, R.id.my_coupons_fragment_listView, R.id.tv_name).contains("满100减10"));
+        pickRow(coupons, R.id.my_coupons_fragment_listView, R.id.tv_name, "满100减10");
+        click(coupons, R.id.head_right_text);
+        returnTo(so, coupons);
+        assertEquals("¥587.00", text(so, R.id.sure_order_activity_total_pri));
+
+        click(so, R.id.sure_order_activity_submit);
+        SurePayActivity pay = next(so, SurePayActivity.class);
+        assertEquals("共3件商品，", text(pay, R.id.sure_pay_activity_num));
+        String payId = ((CreateOrderBean) pay.getIntent().getSerializableExtra("CreateOrderBean")).payid;
+        assertEquals("587.00", backend.store.byId("pay", payId).getString("money"));
+        assertEquals("the user coupon is used", "0", backend.store.byId("userCoupon", "1").getString("state"));
     }
 }

@@ -91,6 +91,7 @@ public class PricingTest extends AppTest {
         type(make, R.id.shopprice, "0");
         type(make, R.id.shopp_yf, "10");
         type(make, R.id.jieshao, "九成新");
+        type(make, R.id.biaoyu, "自用一手");
         click(make, R.id.tijiao);
         assertEquals("请检查商品价格是否正确输入", toast());
         type(make, R.id.shopprice, "1888");
@@ -105,6 +106,7 @@ public class PricingTest extends AppTest {
         JSONObject c = backend.store.byId("commodity", backend.store.byId("assessment", "2").getString("commodityId"));
         assertEquals("华为 Mate 128G", c.getString("name"));
         assertEquals("1888.00", c.getString("price"));
+        assertEquals("自用一手", c.getString("slogan"));
         assertEquals(3, c.getJSONArray("img_urls").length());
         click(after, R.id.no_release_activity_text2);
         AdapterView<?> cancelled = view(after, R.id.cancel_release_fragment_listView);
@@ -127,9 +129,11 @@ public class PricingTest extends AppTest {
         click(change, R.id.change_price_activity_submit);
         assertEquals("请输入价格", toast());
         type(change, R.id.change_price_activity_pri, "1700");
+        type(change, R.id.change_price_activity_by, "降价急售");
         click(change, R.id.change_price_activity_submit);
         waitFor(change::isFinishing);
         assertEquals("1700.00", backend.store.byId("commodity", "1").getString("price"));
+        assertEquals("降价急售", backend.store.byId("commodity", "1").getString("slogan"));
         waitFor(() -> text(row(onSale, 0), R.id.on_sale_list_item_pri).equals("￥1700.00"));
     }
 }

@@ -33,6 +33,7 @@ import jobnew.fushikangapp.activity.EditInfoActivity;
 import jobnew.fushikangapp.activity.IdentityCardActivity;
 import jobnew.fushikangapp.activity.PerIntroduceActivity;
 import jobnew.fushikangapp.activity.PersonInfoActivity;
+import jobnew.fushikangapp.bean.Configs;
 import jobnew.fushikangapp.util.UserInfoUtil;
 import jobnew.fushikangapp.view.WheelViewChoiceBank;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -114,7 +115,8 @@ public class ProfileTest extends MeTest {
     }
     /** A small real PNG in the app's cache, as a picked photo. */
     private String photo(String name) throws Exception {
-        File f = new File(app().getCacheDir(), name);
+        File f = new File(Configs.IMG_FILE_PATH, name); // a folder with a dot, as camera shots have
+        f.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
         return f.getAbsolutePath();
     }
@@ -148,6 +150,7 @@ public class ProfileTest extends MeTest {
         waitFor(() -> saved("headPath").startsWith("https://media-bucket.example/chuangxiuke/1/")
                 && "修改成功！".equals(toast()));
         String key = saved("headPath").replace("https://media-bucket.example/", "");
+        assertTrue(key, key.matches("chuangxiuke/1/[-0-9a-f]{36}\\.png"));
         String endPoint = System.getProperty("fushikang.host").replace("/capi", "");
         assertArrayEquals(Files.readAllBytes(new File(path).toPath()), stored(endPoint + "/fushikang/" + key));
     }

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
 
 import org.json.JSONObject;
@@ -105,6 +108,31 @@ public class ReviewTest extends AppTest {
     }
 
     @Test
+    public void eachGoodsOfAnOrderKeepsItsOwnReviewText() throws Exception {
+        backend.store.insert("orderItem", new JSONObject(backend.store.byId("orderItem", "4").toString())
+                .put("id", "9").put("mer_id", "15").put("mer_name", "智能手机 青春版 4+64G"));
+        login(this, "13800000001");
+        MyOrderActivity orders = orders(this, R.id.my_fragment_layout_dpj_linear, false);
+        waitFor(() -> withText(orders, "评价") != null);
+        withText(orders, "评价").performClick();
+        GoodsCommentActivity review = next(orders, GoodsCommentActivity.class);
+        ListView lv = view(review, R.id.comment_activity_listView);
+        View row = CartTest.rows(review, R.id.comment_activity_listView, R.id.comment_view_item_edit).get(0);
+        EditText edit = row.findViewById(R.id.comment_view_item_edit);
+        edit.setText("屏幕清楚");
+        // a scroll hands the same row view to the second goods
+        lv.getAdapter().getView(2, row, lv);
+        assertEquals("", edit.getText().toString());
+        edit.setText("性价比高");
+        click(review, R.id.head_right);
+        waitFor(review::isFinishing);
+        assertEquals(2, backend.store.where("comment", "orderId", "4").size());
+        for (JSONObject c : backend.store.where("comment", "orderId", "4")) {
+            assertEquals(c.optString("commodityId").equals("14") ? "屏幕清楚" : "性价比高", c.optString("content"));
+        }
+    }
+
+    @Test
     public void complaintNeedsATypeAndSendsItsPhoto() throws Exception {
         login(this, "13800000001");
         MyOrderActivity orders = orders(this, R.id.my_fragment_layout_dpj_linear, false);
@@ -119,11 +147,14 @@ public class ReviewTest extends AppTest {
 
         click(complaint, R.id.complaint_activity_type_text3);
         addPhoto(complaint, view(complaint, R.id.img_layout));
-        assertEquals(2, ((ViewGroup) view(complaint, R.id.img_layout)).getChildCount());
+        addPhoto(complaint, view(complaint, R.id.img_layout));
+        assertEquals(3, ((ViewGroup) view(complaint, R.id.img_layout)).getChildCount());
         click(complaint, R.id.complaint_activity_submit);
         waitFor(complaint::isFinishing);
         assertEquals("投诉已提交", toast());
+        assertEquals("one complaint for two photos", 1, backend.store.where("complaint", "orderId", "4").size());
         JSONObject c = backend.store.where("complaint", "orderId", "4").get(0);
+        assertEquals(2, c.getJSONArray("imgs").length());
         assertEquals("2", c.optString("type"));
         assertEquals("发货太慢", c.optString("explainContent"));
         assertUploadedJpeg(c.getJSONArray("imgs").getString(0));

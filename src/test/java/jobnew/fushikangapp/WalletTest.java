@@ -130,6 +130,7 @@ public class WalletTest extends MeTest {
         click(add, R.id.head_right_text);
         assertEquals("请输入正确的电话号码", toast());
         type(add, R.id.et_dianhua, "13900000009");
+        type(add, R.id.et_youbian, "430100");
         click(add, R.id.head_right_text);
         waitFor(add::isFinishing);
         assertEquals("保存成功", toast());
@@ -138,6 +139,7 @@ public class WalletTest extends MeTest {
         waitFor(() -> data(list).getCount() == 3);
         assertTrue(rows(list).contains("李雷 | 13900000009 | 广东省深圳市南山区高新南一道8号"));
         final String newId = backend.store.where("address", "appPhone", "13900000009").get(0).optString("id");
+        assertEquals("430100", backend.store.byId("address", newId).optString("zipcode"));
 
         row(list, 2).findViewById(R.id.rl1).performClick();
         waitFor(() -> backend.store.byId("address", newId).optString("defaultPath").equals("1"));
@@ -147,8 +149,10 @@ public class WalletTest extends MeTest {
         final ModifyAddressActivity edit = next(manage, ModifyAddressActivity.class);
         assertEquals("广东省深圳市南山区", text(edit, R.id.tv_area));
         type(edit, R.id.et_xiangxi, "高新南一道9号");
+        type(edit, R.id.et_youbian, "430200");
         click(edit, R.id.head_right_text);
         waitFor(edit::isFinishing);
+        assertEquals("430200", backend.store.byId("address", newId).optString("zipcode"));
         comeBack(manage);
         waitFor(() -> rows(list).contains("广东省深圳市南山区高新南一道9号"));
 

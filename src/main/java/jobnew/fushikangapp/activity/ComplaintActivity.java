@@ -288,12 +288,16 @@ public class ComplaintActivity extends BaseActivity {
                 Log.d("ETag", result.getETag());
                 Log.d("RequestId", result.getRequestId());
                 String url = oss.presignPublicObjectURL(bean.backetName, objectKey);
-                fileUrl.add(url);
+                // Upload callbacks run off the main thread: the add and the count are taken under
+                // one lock, so only the last success sends the complaint.
+                boolean allUploaded;
+                synchronized (fileUrl) {
+                    fileUrl.add(url);
+                    allUploaded = fileUrl.size() == filePaths.size();
+                }
                 SysPrintUtil.pt("上传的图片地址为", url);
                 SysPrintUtil.pt("upCount的值1=", fileUrl.size() + " " + filePaths.size());
-                // Upload callbacks run off the main thread and fileUrl is a plain ArrayList, so
-                // concurrent successes can race on this count.
-                if (fileUrl.size() == filePaths.size()) {
+                if (allUploaded) {
                     // Joins the URLs with commas, e.g. "a,b", and sends them as the images.
                     String fileUrl_str = "";
                     for (int i = 0; i < fileUrl.size(); i++) {

@@ -153,9 +153,7 @@ public class NewCActivity extends BaseActivity implements XListView.IXListViewLi
                     if (TextUtil.isEmpty(name)){
                         ToastUtil.showToast(context,getResources().getString(R.string.search_null),0);
                     }else {
-                        // The typed text is cleared and never passed to getListData, so a search
-                        // re-runs the current sort and filter query.
-                        searchEdit.setText("");
+                        // getListData sends the typed text with the current sort and filter.
                         getListData();
                     }
                 }
@@ -173,7 +171,7 @@ public class NewCActivity extends BaseActivity implements XListView.IXListViewLi
      * industryLevelBean was not supplied in the intent.
      */
     private void getListData(){
-        JsonUtils.commodityNewList(context,"",industryLevelBean.id,columnSort,orderSort,price,page+"",
+        JsonUtils.commodityNewList(context,searchEdit.getText().toString().trim(),industryLevelBean.id,columnSort,orderSort,price,page+"",
                 rows,157,handler);
     }
 

@@ -580,11 +580,10 @@ public class PersonInfoActivity extends BaseActivity {
 		OSS oss = new OSSClient(getApplicationContext(), ossKeyBean.endPoint, credentialProvider);
 		UUID uuid = UUID.randomUUID();
 		String fileName = null;
-		// The extension is the text after the first dot, split on a literal "\\." because split
-		// takes a regex. For "a.jpg" the key ends in "<uuid>.jpg"; a name without a dot uses the
-		// bare UUID.
+		// The extension is the text after the last dot. For "a.jpg" the key ends in "<uuid>.jpg";
+		// a name without a dot uses the bare UUID.
 		if (upfileName.indexOf(".") != -1) {
-			fileName = uuid.toString() + "." + upfileName.split("\\.")[1];
+			fileName = uuid.toString() + "." + upfileName.substring(upfileName.lastIndexOf(".") + 1);
 		} else {
 			fileName = uuid.toString();
 		}

@@ -143,7 +143,7 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 
     private void getListData() {
         userBean = UserInfoUtil.getUserBean(context);
-        JsonUtils.getShopListerShou1(context, "app", userBean.id, null, null, null, null, null, null,
+        JsonUtils.getShopListerShou1(context, "app", userBean.id, null, null, "2", null, null, null,
                 pagesize + "", pageIndex, null, name, Configs.ERSHOU_SHOPLIST, handler);
     }
 

@@ -256,9 +256,8 @@ public class SureOrderActivity extends BaseActivity implements MyLocationListene
         }
         else
         {
-            // Without a list this is a single-item order. The piece count is fixed at 1, even when
-            // isNew==1 sends numS as the quantity.
-            num=1;
+            // Without a list this is a single-item order: numS pieces with isNew==1, else 1.
+            num=isNew==1?Integer.valueOf(numS):1;
             InfoBean infoBean=new InfoBean();
             infoBean.storeId=storeId;
             infoBean.infos=new ArrayList<InfoChildBean>();
@@ -434,11 +433,14 @@ public class SureOrderActivity extends BaseActivity implements MyLocationListene
                                 infoBean.addrId=store_id;
                             }
                             // The per-store coupon set through onActivityResult with isNew==2 is
-                            // sent here. The whole-order coupon picked with isNew==1 is stored
-                            // only in the couponsBean field and is not added to the request.
+                            // sent here; with isNew==1 the whole-order coupon is sent.
                             if(sucBean.couponsBean!=null)
                             {
                                 infoBean.couponId=sucBean.couponsBean.couponId;
+                            }
+                            else if(isNew==1&&couponsBean!=null)
+                            {
+                                infoBean.couponId=couponsBean.couponId;
                             }
                             infoBean.infos=sucBean.infos;
                             sureList.add(infoBean);

@@ -134,9 +134,11 @@ public class ReleaseCommentListAdapter extends BaseAdapter
                     detailsBean.star2 = ""+(int)rating;
                 }
             });
-            // addTextChangedListener adds rather than replaces, so a recycled row keeps earlier
-            // watchers, and typing can also write into beans of positions it showed before.
-            holder.commentEdit.addTextChangedListener(new TextWatcher() {
+            // One watcher per row: the recycled row's watcher is removed before the row shows its
+            // own bean's text, so typing writes only into the bean of the position now shown.
+            holder.commentEdit.removeTextChangedListener(holder.watcher);
+            holder.commentEdit.setText(detailsBean.content);
+            holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
@@ -149,7 +151,8 @@ public class ReleaseCommentListAdapter extends BaseAdapter
                 public void afterTextChanged(Editable editable) {
                     detailsBean.content = editable.toString().trim();
                 }
-            });
+            };
+            holder.commentEdit.addTextChangedListener(holder.watcher);
             // Gives each bean a non-null image list, so the add and delete handlers can call
             // size() and remove() on it.
             if(detailsBean.imgs==null){
@@ -351,6 +354,7 @@ public class ReleaseCommentListAdapter extends BaseAdapter
         public RatingBar ratingBar1;
         public RatingBar ratingBar2;
         public EditText commentEdit;
+        public TextWatcher watcher;
         public MyLayout myLayout;
     }
 }

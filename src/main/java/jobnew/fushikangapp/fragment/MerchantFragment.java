@@ -127,7 +127,7 @@ public class MerchantFragment extends BaseFragment implements XListView.IXListVi
 
     private void getListData() {
         userBean = UserInfoUtil.getUserBean(context);
-        JsonUtils.getShopListerShou1(context, "app", userBean.id, brandId, price, null, vids, columnSort, orderSort,
+        JsonUtils.getShopListerShou1(context, "app", userBean.id, brandId, price, "2", vids, columnSort, orderSort,
                 pageSize + "", pageIndex, null, null, Configs.ERSHOU_SHOPLIST, handler);
     }
 

@@ -281,6 +281,7 @@ public class JsonUtils {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userId", userId);
 		map.put("provincialCity", provincialCity);
+		map.put("zipcode", zipcode);
 		map.put("name", name);
 		map.put("phone", phone);
 		map.put("detailedPath", detailedPath);
@@ -297,6 +298,7 @@ public class JsonUtils {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userId", userId);
 		map.put("provincialCity", provincialCity);
+		map.put("zipcode", zipcode);
 		map.put("name", name);
 		map.put("phone", phone);
 		map.put("detailedPath", detailedPath);
@@ -447,6 +449,7 @@ public class JsonUtils {
 		map.put("merName",merName);
 		map.put("price",price);
 		map.put("details",details);
+		map.put("slogan",slogan);
 		map.put("imgPaths",imgPaths);
 		map.put("freight",freight);
 		SyncHttp.httpPost(context, Configs.HOST + "/release/theShelvesSub",
@@ -945,6 +948,7 @@ public class JsonUtils {
 		map.put("source", "app");
 		map.put("commodityId", commodityId);
 		map.put("details", details);
+		map.put("slogan", slogan);
 		map.put("price", price);
 		map.put("freight", freight);
 		SyncHttp.httpPost1(context, Configs.HOST + "/appUser/addchangePrice",
