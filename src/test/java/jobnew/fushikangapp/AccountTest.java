@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -76,6 +77,11 @@ public class AccountTest extends AccountSteps {
 
     @Test
     public void j5ThirdPartyLoginBindsPhoneThenLogsInDirectly() throws Exception {
+        LoginActivity login = fromMyTab(LoginActivity.class);
+        click(login, R.id.wxloging);
+        assertEquals("请先安装微信", toast());
+        assertNull("no loading dialog stays up", ShadowDialog.getLatestDialog());
+
         PackageInfo wx = new PackageInfo();
         wx.packageName = "com.tencent.mm";
         shadowOf(app().getPackageManager()).installPackage(wx);
@@ -84,8 +90,6 @@ public class AccountTest extends AccountSteps {
         id.put("screen_name", "微信用户");
         id.put("profile_image_url", "");
         UMShareAPI.setTestIdentity(id);
-
-        LoginActivity login = fromMyTab(LoginActivity.class);
         click(login, R.id.wxloging);
         BindPhoneActivity bind = next(login, BindPhoneActivity.class);
         assertEquals("请先绑定手机号", toast());

@@ -128,6 +128,17 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void twoAdvertsRepeatTheirPagesWithTheirOwnTargets() throws Exception {
+        backend.store.delete("advert", "3");
+        MainActivity main = home();
+        assertEquals(2, ((LinearLayout) view(main, R.id.forum_viewpager_viewGroup)).getChildCount());
+        tapBanner(main, 3);
+        started(main, BannerInformationDetailsAty.class);
+        tapBanner(main, 2);
+        assertEquals("about:blank", started(main, WebActivity.class).getStringExtra("url"));
+    }
+
+    @Test
     public void cachedHomeShowsFirstThenFreshDataReplacesIt() throws Exception {
         home().finish();
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);

@@ -54,10 +54,13 @@ public class MyListsTest extends MeTest {
         waitFor(() -> data(expired).getCount() == 1);
         assertTrue(rows(expired).contains("过期的满50减5"));
         assertEquals(View.VISIBLE, row(expired, 0).findViewById(R.id.gq_img).getVisibility());
+        assertEquals("expired ones have no use button", View.GONE,
+                row(expired, 0).findViewById(R.id.my_coupons_list_item_right_linear).getVisibility());
         click(coupons, R.id.my_coupons_activity_text2);
         final ListView used = shownTab(coupons);
         waitFor(() -> data(used).getCount() == 1);
         assertTrue(rows(used).contains("新品九折"));
+        assertEquals("已经使用", ((TextView) row(used, 0).findViewById(R.id.my_coupons_list_item_use)).getText().toString());
     }
 
     @Test

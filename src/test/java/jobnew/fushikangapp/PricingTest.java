@@ -1,5 +1,6 @@
 package jobnew.fushikangapp;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -112,6 +113,13 @@ public class PricingTest extends AppTest {
         AdapterView<?> cancelled = view(after, R.id.cancel_release_fragment_listView);
         waitFor(() -> count(cancelled) == 1);
         assertEquals("已取消", text(row(cancelled, 0), R.id.no_release_list_item_stat));
+        // pulling the list down asks for its first page again
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            cancelled.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 0 : 600, 0));
+        }
+        assertTrue(shownText(cancelled).contains("正在刷新..."));
+        waitFor(() -> !shownText(cancelled).contains("正在刷新..."));
+        assertEquals(1, count(cancelled));
     }
 
     @Test

@@ -2,9 +2,11 @@ package jobnew.fushikangapp;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.junit.Test;
 
+import jobnew.fushikangapp.activity.MyShopActivity;
 import jobnew.fushikangapp.activity.OrderDetailsActivity;
 import jobnew.fushikangapp.bean.UserBean;
 import jobnew.fushikangapp.util.UserInfoUtil;
@@ -40,5 +42,10 @@ public class PushTest extends AppTest {
         assertEquals(1, it.getIntExtra("userType", 0));
         OrderDetailsActivity details = start(OrderDetailsActivity.class, it);
         waitFor(() -> shownText(details.getWindow().getDecorView()).contains("FSK20240602000002"));
+
+        opened("{\"key\":\"10\"}");
+        MyShopActivity shop = start(MyShopActivity.class, shadowOf(app()).getNextStartedActivity());
+        assertEquals("the sold tab is marked", 0xfff7632e, ((TextView) view(shop, R.id.yimai)).getCurrentTextColor());
+        assertEquals(0xff333333, ((TextView) view(shop, R.id.zaishou)).getCurrentTextColor());
     }
 }

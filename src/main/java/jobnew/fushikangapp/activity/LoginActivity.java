@@ -307,8 +307,8 @@ public class LoginActivity extends BaseHidesoftActivity {
 			}
 			break;
 		case R.id.wxloging:
-			LoadDialog.show(context, getResources().getString(R.string.loading1));
 			if (mShareAPI.isInstall(this, SHARE_MEDIA.WEIXIN)) {
+				LoadDialog.show(context, getResources().getString(R.string.loading1));
 				platform = SHARE_MEDIA.WEIXIN;
 				authorize(platform);
 			} else {

@@ -50,8 +50,10 @@ public class MyShopActivity extends BaseActivity implements
         text2.setOnClickListener(this);
         text3.setOnClickListener(this);
 
-        // Only the fragment is switched here; tab colours stay at their layout defaults even when
-        // pos is 1 or 2.
+        // The tab colours follow pos, as onClick sets them.
+        text1.setTextColor(getResources().getColor(pos == 0 ? R.color.orange_F7632E : R.color.gray_333333));
+        text2.setTextColor(getResources().getColor(pos == 1 ? R.color.orange_F7632E : R.color.gray_333333));
+        text3.setTextColor(getResources().getColor(pos == 2 ? R.color.orange_F7632E : R.color.gray_333333));
         loadFragment(pos);
     }
 

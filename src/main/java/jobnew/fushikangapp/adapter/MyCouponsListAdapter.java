@@ -130,10 +130,9 @@ public class MyCouponsListAdapter extends BaseAdapter{
 				}else{
 					holder.gq_img.setVisibility(View.GONE);
 				}
-				// Only pos 1 and 2 get into this block, so the pos == 0 branch inside can never
-				// run. With pos 1 the left background becomes cou_img_press; with pos 2 the use
-				// button keeps its layout defaults.
-				if(pos == 1 || pos == 2){
+				// pos 1 (unused) gets the use button and pos 0 (used) the 已经使用 look, both on
+				// cou_img_press; pos 2 (expired) gets cou_img and no right part.
+				if(pos == 1 || pos == 0){
 					if (pos == 1 ) {
 						holder.useText.setBackgroundResource(R.mipmap.use_img_press);
 						holder.useText.setText("立即使用");

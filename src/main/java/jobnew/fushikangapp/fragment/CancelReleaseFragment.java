@@ -64,9 +64,8 @@ public class CancelReleaseFragment extends BaseFragment implements XListView.IXL
     @Override
     public void onRefresh() {
         isLoad = false;
+        pageIndex = 1;
         userBean = UserInfoUtil.getUserBean(getActivity());
-        // Refresh sets isLoad to false but leaves pageIndex as it is, so after earlier loads it
-        // does not go back to the first page.
         JsonUtils.quanweiRenzhengList(context,userBean.id,pageIndex,pageSize,state,18,handler);
     }
 

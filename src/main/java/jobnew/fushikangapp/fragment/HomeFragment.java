@@ -31,7 +31,6 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import jobnew.fushikangapp.R;
-import jobnew.fushikangapp.activity.AdvertDetailsActivity;
 import jobnew.fushikangapp.activity.BannerInformationDetailsAty;
 import jobnew.fushikangapp.activity.CityChooseActivity;
 import jobnew.fushikangapp.activity.EstimatePriceActivity;
@@ -866,7 +865,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
             }
         }
         // With two adverts, the pages are duplicated to give four, while only two dots are
-        // created. The duplicates open AdvertDetailsActivity instead of the advert's own target.
+        // created. A duplicate opens what its first page opens.
         if (list.size() < 3 && list.size() > 1) {
             for (int i = 0; i < list.size(); i++) {
                 View view_01 = mInflater.inflate(R.layout.view_pager_item, null);
@@ -876,10 +875,11 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
                 } else {
                     GlideUtils.disPlayImage(context, "", view_pager_item_image);
                 }
+                final View first = ((View) mPageViews.get(i)).findViewById(R.id.view_pager_item_image);
                 view_pager_item_image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivity(new Intent(context, AdvertDetailsActivity.class));
+                        first.performClick();
                     }
                 });
                 mPageViews.add(view_01);
