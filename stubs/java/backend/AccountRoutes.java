@@ -14,7 +14,7 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.UUID;
 
-class AccountRoutes {
+class AccountRoutes extends Routes {
     // 用户 user: phone, password(明文, 与 LoginActivity 发送的一致), nickName, headPath ...
     // 验证码 smscode: phone, code; 地址 address: defaultPath "1" 默认 / "2"
     // 用户优惠券 userCoupon: state "1" 未使用 / "0" 已使用, 过期由 coupon.endTime 算出
@@ -23,12 +23,11 @@ class AccountRoutes {
     private static final String[] EDITABLE = {"sexType", "realName", "idNumber", "birthday", "nickName", "headPath",
             "idCardFrontage", "idCardContrary"};
     private final Backend b;
-    private final Store s;
     private final Random random = new Random();
 
     private AccountRoutes(Backend b) {
+        super(b);
         this.b = b;
-        s = b.store;
     }
 
     static void register(Backend b) {
@@ -73,39 +72,13 @@ class AccountRoutes {
 
     // ---- helpers ----
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-    }
-
     private static String today() {
         return now().substring(0, 10);
-    }
-
-    private static double num(String v) {
-        try {
-            return Double.parseDouble(v.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
-    private static String fmt(double d) {
-        return String.format(Locale.US, "%.2f", d);
-    }
-
-    private static JSONArray page(Req r, List<JSONObject> l) {
-        return Store.page(l, r.intParam("page", 1), r.intParam("rows", 10));
     }
 
     private static List<JSONObject> newestFirst(List<JSONObject> l, final String field) {
         Collections.sort(l, (x, y) -> y.optString(field).compareTo(x.optString(field)));
         return l;
-    }
-
-    private JSONObject user(String id) throws Refuse {
-        JSONObject u = s.byId("user", id);
-        if (u == null) throw new Refuse("用户不存在");
-        return u;
     }
 
     private JSONObject userByPhone(String phone) {
@@ -448,14 +421,6 @@ class AccountRoutes {
 
     private static String commodityType(JSONObject c) {
         return c.optString("newType").equals("1") ? "news" : "second";
-    }
-
-    private static String distance(JSONObject shop, String lng, String lat) {
-        if (lng == null || lat == null || !shop.has("longitude")) return "";
-        double la1 = Math.toRadians(num(lat)), la2 = Math.toRadians(shop.optDouble("latitude"));
-        double dLat = la2 - la1, dLng = Math.toRadians(shop.optDouble("longitude") - num(lng));
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(la1) * Math.cos(la2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return String.format(Locale.US, "%.1fkm", 6371 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h)));
     }
 
     // 首页: 最新二手商品, 销量前三的推荐, 行业及其下级关键字, 品牌, 加盟商

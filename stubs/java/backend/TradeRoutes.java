@@ -10,22 +10,19 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
-class TradeRoutes {
+class TradeRoutes extends Routes {
     // 订单状态: 0 待付款, 1 待发货, 2 待收货, 3 待评价, 4 交易完成, 5 交易取消
     // 订单商品售后状态 order_item_status: 0 正常, 1 退款中, 2 退货退款中, 3 退款完成, 4 退货退款完成
     // 售后单 state: 1 处理中, 2 已完成(同意), 3 不通过, 4 已取消; type: 0 退款, 1 退款/退货, 2 维修
     // 认证评估 state: 0 待认证, 1 已认证待发布, 2 已发布, 7 已取消
-    private final Store s;
-
     private TradeRoutes(Backend b) {
-        s = b.store;
+        super(b);
     }
 
     static void register(Backend b) {
@@ -125,32 +122,12 @@ class TradeRoutes {
         return o == null ? new JSONObject() : o;
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-    }
-
     private static long time(String t) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(t).getTime();
         } catch (Exception e) {
             return 0;
         }
-    }
-
-    private static String fmt(double d) {
-        return String.format(Locale.US, "%.2f", d);
-    }
-
-    private static double num(Object o) {
-        try {
-            return Double.parseDouble(String.valueOf(o).trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
-    private static JSONArray page(Req r, List<JSONObject> l) {
-        return Store.page(l, r.intParam("page", 1), r.intParam("rows", 10));
     }
 
     private static List<JSONObject> sort(List<JSONObject> l, final String field, final boolean desc) {
@@ -181,20 +158,6 @@ class TradeRoutes {
         return (lh[0].trim().isEmpty() || p >= num(lh[0])) && (lh[1].trim().isEmpty() || p <= num(lh[1]));
     }
 
-    // 两点距离, 公里
-    private static double km(double lng1, double lat1, double lng2, double lat2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-    }
-
-    private static String distance(JSONObject shop, String lng, String lat) {
-        if (lng == null || lat == null || !shop.has("longitude")) return "";
-        return String.format(Locale.US, "%.1fkm",
-                km(num(lng), num(lat), shop.optDouble("longitude"), shop.optDouble("latitude")));
-    }
-
     // 按 km 由近到远, 去掉 km
     private static JSONArray nearest(List<JSONObject> l) {
         sort(l, "km", false);
@@ -206,10 +169,6 @@ class TradeRoutes {
     private void token(String token, String uid) throws Refuse {
         String t = user(uid).optString("token", null);
         if (token != null && t != null && !t.equals(token)) throw new Refuse("登录已失效，请重新登录");
-    }
-
-    private JSONObject user(String id) {
-        return orEmpty("user", id);
     }
 
     private boolean followed(String uid, String cid) {
@@ -294,7 +253,7 @@ class TradeRoutes {
     // 预约评估 (PingguBean 的 JSON)
     private Object book(Req r) throws Exception {
         JSONObject bean = (JSONObject) json(r, "dataJson");
-        if (!user(bean.optString("appUserId")).has("id")) throw new Refuse("用户不存在");
+        user(bean.optString("appUserId"));
         get("shop", bean.optString("franchiseeId", null), "加盟商");
         JSONObject a = new JSONObject();
         for (String k : new String[]{"appUserId", "brandId", "franchiseeId", "serialNumber", "imgPath", "reservaTime", "list", "properties"})
@@ -500,7 +459,7 @@ class TradeRoutes {
         JSONObject c = get("commodity", need(r, "commodityId"), "商品");
         String uid = opt(r, "userId");
         JSONObject v = goodsView(c, uid), shop = orEmpty("shop", c.optString("storeId"));
-        if (uid != null && user(uid).has("id")) { // 浏览记录 (AccountRoutes 的 browseLog/list 读)
+        if (uid != null && s.byId("user", uid) != null) { // 浏览记录 (AccountRoutes 的 browseLog/list 读)
             for (JSONObject e : s.where("browseLog", "userId", uid))
                 if (e.optString("commodityId").equals(c.optString("id"))) s.delete("browseLog", e.optString("id"));
             s.insert("browseLog", new JSONObject().put("userId", uid).put("commodityId", c.optString("id")).put("time", now()));
@@ -511,7 +470,7 @@ class TradeRoutes {
         v.put("merName", c.optString("name")).put("details", c.optString("details")).put("freight", c.optString("freight"))
                 .put("slogan", c.optString("slogan")).put("stock", c.optString("stock")).put("sales", c.optString("sales"))
                 .put("storeName", shop.optString("name")).put("businessName", new JSONArray().put(shop.optString("name")))
-                .put("sellerId", c.optString("sellerId")).put("nickName", user(c.optString("sellerId")).optString("nickName"))
+                .put("sellerId", c.optString("sellerId")).put("nickName", orEmpty("user", c.optString("sellerId")).optString("nickName"))
                 .put("distance", distance(shop, opt(r, "longitude"), opt(r, "latitude")))
                 .put("presentationPath", c.optString("presentationPath")).put("presentationUrl", c.optString("presentationUrl"))
                 .put("img_urls", c.optJSONArray("img_urls")).put("imgs", imgs)
@@ -534,7 +493,7 @@ class TradeRoutes {
         JSONArray rows = new JSONArray();
         JSONArray p = page(r, sort(s.where(kind, "commodityId", need(r, "commodityId")), "create_time", true));
         for (int i = 0; i < p.length(); i++) {
-            JSONObject c = p.optJSONObject(i), u = user(c.optString("userId"));
+            JSONObject c = p.optJSONObject(i), u = orEmpty("user", c.optString("userId"));
             rows.put(new JSONObject().put("id", c.optString("id")).put("appUserId", c.optString("userId"))
                     .put("head_path", u.optString("headPath")).put("nick_name", u.optString("nickName"))
                     .put("create_time", c.optString("create_time")).put("content", c.optString("content"))
@@ -545,7 +504,7 @@ class TradeRoutes {
 
     private Object leaveMessage(Req r) throws Exception {
         String uid = need(r, "userId");
-        if (!user(uid).has("id")) throw new Refuse("用户不存在");
+        user(uid);
         get("commodity", need(r, "commodityId"), "商品");
         JSONObject m = new JSONObject().put("commodityId", r.param("commodityId")).put("userId", uid)
                 .put("content", need(r, "content")).put("imgs", new JSONArray(split(r.param("path")))).put("create_time", now());
@@ -557,7 +516,7 @@ class TradeRoutes {
 
     private Object cartInsert(Req r) throws Exception {
         String uid = need(r, "userId"), sku = opt(r, "skuId");
-        if (!user(uid).has("id")) throw new Refuse("用户不存在");
+        user(uid);
         JSONObject c = get("commodity", need(r, "commodityId"), "商品");
         if (!c.optString("status").equals("1")) throw new Refuse("商品已下架");
         int n = r.intParam("number", 1);
@@ -717,8 +676,7 @@ class TradeRoutes {
 
     private Object createOrder(Req r) throws Exception {
         String uid = need(r, "userId");
-        JSONObject buyer = user(uid);
-        if (!buyer.has("id")) throw new Refuse("用户不存在");
+        user(uid);
         JSONArray info = (JSONArray) json(r, "info");
         List<JSONObject[]> made = new ArrayList<>();
         for (int i = 0; i < info.length(); i++) {
@@ -848,12 +806,12 @@ class TradeRoutes {
         for (JSONObject it : s.where("orderItem", "orderId", o.optString("id"))) {
             n += (int) num(it.optString("buy_count"));
             items.put(new JSONObject(it.toString()).put("returnamount", it.optString("amount"))
-                    .put("seller_id", o.optString("sellerId")).put("nickName", user(o.optString("userId")).optString("nickName")));
+                    .put("seller_id", o.optString("sellerId")).put("nickName", orEmpty("user", o.optString("userId")).optString("nickName")));
         }
         v.put("details", items).put("num", String.valueOf(n)).put("storeName", shop.optString("name"))
                 .put("store_id", o.optString("storeId")).put("store_type", shop.optString("storeType"))
                 .put("rongyun_token", shop.optString("rongyun_token")).put("childState", "1".equals(o.optString("remind")) ? 1 : 0)
-                .put("nickName", user(o.optString("userId")).optString("nickName")).put("mode", "1");
+                .put("nickName", orEmpty("user", o.optString("userId")).optString("nickName")).put("mode", "1");
         return v;
     }
 
@@ -966,7 +924,7 @@ class TradeRoutes {
 
     private JSONObject saleView(JSONObject so) throws Exception {
         JSONObject it = orEmpty("orderItem", so.optString("orderItemId")), o = orEmpty("order", so.optString("orderId"));
-        JSONObject shop = orEmpty("shop", so.optString("storeId")), u = user(so.optString("userId"));
+        JSONObject shop = orEmpty("shop", so.optString("storeId")), u = orEmpty("user", so.optString("userId"));
         return new JSONObject(so.toString()).put("store_id", so.optString("storeId")).put("storeName", shop.optString("name"))
                 .put("store_type", shop.optString("storeType")).put("rongyun_token", shop.optString("rongyun_token"))
                 .put("mer_id", it.optString("mer_id")).put("mer_name", it.optString("mer_name")).put("img_url", it.optString("img_url"))
@@ -1038,7 +996,7 @@ class TradeRoutes {
             JSONObject o = orEmpty("order", c.optString("orderId"));
             rows.put(new JSONObject().put("id", c.optString("id")).put("commodity_services", c.optString("commodityServices"))
                     .put("content", c.optString("content")).put("create_time", c.optString("create_time"))
-                    .put("nick_name", user(c.optString("userId")).optString("nickName")).put("img_url", firstImg(g))
+                    .put("nick_name", orEmpty("user", c.optString("userId")).optString("nickName")).put("img_url", firstImg(g))
                     .put("mer_name", g.optString("name")).put("aprice", g.optString("price"))
                     .put("storeName", orEmpty("shop", c.optString("storeId")).optString("name"))
                     .put("waybill", o.optString("waybill")).put("expressType", o.optString("expressType")));

@@ -58,6 +58,16 @@ public class OrderPayTest extends AppTest {
         lv.performItemClick(r, lv.getPositionForView(r), 0);
     }
 
+    /** Picks the coupon with the given title on the coupon screen the confirm page opened, and returns to it. */
+    private MyCouponsActivity pickCoupon(SureOrderActivity so, String title) throws Exception {
+        MyCouponsActivity coupons = next(so, MyCouponsActivity.class);
+        waitFor(() -> CartTest.listText(coupons, R.id.my_coupons_fragment_listView, R.id.tv_name).contains(title));
+        pickRow(coupons, R.id.my_coupons_fragment_listView, R.id.tv_name, title);
+        click(coupons, R.id.head_right_text);
+        returnTo(so, coupons);
+        return coupons;
+    }
+
     @Test
     public void confirmOrderAndPay() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -100,12 +110,8 @@ public class OrderPayTest extends AppTest {
         // the store's coupon: only "满100减10" fits a second-hand order of 908
         CartTest.row(so, R.id.sure_order_activity_listView, R.id.sure_order_list_item_name, "深圳福田加盟店")
                 .findViewById(R.id.sure_order_list_item_coupons_linear).performClick();
-        MyCouponsActivity coupons = next(so, MyCouponsActivity.class);
-        waitFor(() -> CartTest.listText(coupons, R.id.my_coupons_fragment_listView, R.id.tv_name).contains("满100减10"));
+        MyCouponsActivity coupons = pickCoupon(so, "满100减10");
         assertFalse(CartTest.listText(coupons, R.id.my_coupons_fragment_listView, R.id.tv_name).contains("新品九折"));
-        pickRow(coupons, R.id.my_coupons_fragment_listView, R.id.tv_name, "满100减10");
-        click(coupons, R.id.head_right_text);
-        returnTo(so, coupons);
         assertEquals("¥898.00", text(so, R.id.sure_order_activity_total_pri));
 
         click(so, R.id.sure_order_activity_submit);
@@ -161,11 +167,7 @@ public class OrderPayTest extends AppTest {
         waitFor(() -> text(so, R.id.sure_order_activity_total_pri).equals("¥597.00"));
 
         click(so, R.id.sure_order_activity_coupons_linear);
-        MyCouponsActivity coupons = next(so, MyCouponsActivity.class);
-        waitFor(() -> CartTest.listText(coupons, R.id.my_coupons_fragment_listView, R.id.tv_name).contains("满100减10"));
-        pickRow(coupons, R.id.my_coupons_fragment_listView, R.id.tv_name, "满100减10");
-        click(coupons, R.id.head_right_text);
-        returnTo(so, coupons);
+        pickCoupon(so, "满100减10");
         assertEquals("¥587.00", text(so, R.id.sure_order_activity_total_pri));
 
         click(so, R.id.sure_order_activity_submit);

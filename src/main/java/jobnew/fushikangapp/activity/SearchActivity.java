@@ -60,7 +60,6 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
         recordListView = (ListView) findViewById(R.id.search_activity_record_listView);
         listView = (XListView) findViewById(R.id.search_activity_listView);
         findViewById(R.id.search_activity_search).setOnClickListener(this);
-        findViewById(R.id.search_activity_clear).setOnClickListener(this);
 
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(false);
@@ -102,11 +101,6 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
                 break;
             case R.id.search_activity_search:
                 search();
-                break;
-            case R.id.search_activity_clear://清空搜索记录
-                records.clear();
-                SharedPreferenceUtil.save(RECORD_FILE, RECORD_KEY, records);
-                showRecords();
                 break;
         }
     }
@@ -159,17 +153,6 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
         isLoad = true;
         pageIndex++;
         getListData();
-    }
-
-    @Override
-    public void onBackPressed() {
-        // 结果列表显示时返回先回到搜索记录
-        if (listView.getVisibility() == View.VISIBLE) {
-            listView.setVisibility(View.GONE);
-            recordLinear.setVisibility(View.VISIBLE);
-        } else {
-            super.onBackPressed();
-        }
     }
 
     private Handler handler = new Handler() {

@@ -57,9 +57,7 @@ public class SelectAddressActivity extends BaseActivity implements XListView.IXL
 
     private void initView() {
         headTitle.setText(getResources().getString(R.string.select_address));
-        headRightText.setText(getResources().getString(R.string.create_address));
         headLeft.setOnClickListener(this);
-        headRight.setOnClickListener(this);
         listView = (XListView) findViewById(R.id.select_address_activity_listView);
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(false);
@@ -82,7 +80,6 @@ public class SelectAddressActivity extends BaseActivity implements XListView.IXL
     @Override
     protected void onResume() {
         super.onResume();
-        // 从新建地址回来也重新加载
         showLoadingDialog();
         onRefresh();
     }
@@ -92,9 +89,6 @@ public class SelectAddressActivity extends BaseActivity implements XListView.IXL
         switch (v.getId()) {
             case R.id.head_left:
                 finish();
-                break;
-            case R.id.head_right:
-                startActivity(NewAddressActivity.class);
                 break;
         }
     }

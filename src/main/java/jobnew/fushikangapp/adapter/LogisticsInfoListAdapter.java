@@ -2,15 +2,10 @@ package jobnew.fushikangapp.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import jobnew.fushikangapp.R;
 import jobnew.fushikangapp.activity.OrderDetailsActivity;
@@ -18,41 +13,12 @@ import jobnew.fushikangapp.bean.MsgListBean;
 import jobnew.fushikangapp.util.GlideUtils;
 
 /**
- * 物流消息列表适配器，点击进入订单的物流详情
+ * 物流消息列表适配器：列表同系统消息，行带商品图和运单号，点击进入订单的物流详情
  */
-public class LogisticsInfoListAdapter extends BaseAdapter {
-
-    private List<MsgListBean> list = new ArrayList<MsgListBean>();
-    private Context context = null;
-    private LayoutInflater inflater = null;
+public class LogisticsInfoListAdapter extends SystemMsgListAdapter {
 
     public LogisticsInfoListAdapter(Context context) {
-        super();
-        this.context = context;
-        this.inflater = LayoutInflater.from(context);
-    }
-
-    public void addList(List<MsgListBean> list, boolean isLoad) {
-        if (isLoad) {
-            this.list.addAll(list);
-        } else {
-            this.list = list;
-        }
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context);
     }
 
     @Override
@@ -79,14 +45,19 @@ public class LogisticsInfoListAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // flag 不传为物流详情标题，买家端
-                Intent intent = new Intent(context, OrderDetailsActivity.class);
-                intent.putExtra("userType", 1);
-                intent.putExtra("orderId", bean.order_id);
-                context.startActivity(intent);
+                open(bean);
             }
         });
         return convertView;
+    }
+
+    @Override
+    protected void open(MsgListBean bean) {
+        // flag 不传为物流详情标题，买家端
+        Intent intent = new Intent(context, OrderDetailsActivity.class);
+        intent.putExtra("userType", 1);
+        intent.putExtra("orderId", bean.order_id);
+        context.startActivity(intent);
     }
 
     class Holder {

@@ -21,9 +21,9 @@ import jobnew.fushikangapp.bean.MsgListBean;
  */
 public class SystemMsgListAdapter extends BaseAdapter {
 
-    private List<MsgListBean> list = new ArrayList<MsgListBean>();
+    protected List<MsgListBean> list = new ArrayList<MsgListBean>();
     protected Context context = null;
-    private LayoutInflater inflater = null;
+    protected LayoutInflater inflater = null;
 
     public SystemMsgListAdapter(Context context) {
         super();
