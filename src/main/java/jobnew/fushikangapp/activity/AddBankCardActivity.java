@@ -89,8 +89,8 @@ public class AddBankCardActivity extends BaseActivity {
         }
     };
     /**
-     * Index into bankList of the chosen issuing bank; -1 until a row is tapped. The save handler
-     * reads bankList.get(bankChoice).id, so -1 there throws.
+     * Index into bankList of the chosen issuing bank; -1 until a row is tapped or once a bank is
+     * typed in. The save handler then sends an empty bank id.
      */
     private int bankChoice = -1;
     /**
@@ -237,9 +237,9 @@ public class AddBankCardActivity extends BaseActivity {
                 // Typing a bank name overrides the grid choice in bankname. An empty field clears
                 // bankname.
                 if (TextUtil.isValidate(otherbank.getText().toString())) {
-                    // Resets banktypeChoice (the card-type index), not bankChoice, yet refreshes
-                    // the bank adapter. bankChoice keeps its old value.
-                    banktypeChoice = -1;
+                    // Clears bankChoice and refreshes the bank adapter so no grid row stays
+                    // highlighted.
+                    bankChoice = -1;
                     adapter.notifyDataSetChanged();
                     bankname.setText(otherbank.getText().toString());
                 } else {
@@ -297,10 +297,10 @@ public class AddBankCardActivity extends BaseActivity {
                 } else {
                     showLoadingDialog();
                     userBean = UserInfoUtil.getUserBean(getApplicationContext());
-                    // Sends bankList.get(bankChoice).id. If the bank was only typed in and no row
-                    // was tapped, bankChoice is -1 and get() throws.
+                    // Sends bankList.get(bankChoice).id. A bank that was only typed in has no id,
+                    // so an empty one is sent and the server's answer is shown.
                     JsonUtils.addBank(context, userBean.id, username.getText().toString(),
-                            bankList.get(bankChoice).id, banktype.getText().toString().equals("储蓄卡") ? "sdc" : "cc",
+                            bankChoice == -1 ? "" : bankList.get(bankChoice).id, banktype.getText().toString().equals("储蓄卡") ? "sdc" : "cc",
                             cardnumber.getText().toString(), 6, handler);
                 }
                 break;
