@@ -272,13 +272,16 @@ public class BindPhoneActivity extends BaseActivity {
                         List<UserBean> resultList = (List<UserBean>) objs[0];
                         if (resultList != null && resultList.size() > 0) {
                             // After a good response the request is not made again; the new
-                            // provider answers every id with this one user's profile.
+                            // provider answers only this user's id with this user's profile.
                             isGetInfo = false;
                             final UserBean bean = resultList.get(0);
                             RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
 
                                 @Override
                                 public UserInfo getUserInfo(String userid) {
+                                    if (userid == null || !userid.equals(bean.id)) {
+                                        return null;
+                                    }
                                     if (TextUtil.isEmpty(bean.nickName)) {
                                         return new UserInfo(bean.id, bean.realName, Uri.parse(bean.headPath));
                                     } else
