@@ -78,6 +78,9 @@ public class GetCouponsActivity extends BaseActivity implements XListView.IXList
             listView.stopLoadMore();
             Object[] objs = (Object[]) msg.obj;
             String msgCode = (String) objs[1];
+            if (isLoad && !msgCode.equals("201")) {// 加载更多失败，页数回退
+                page--;
+            }
             if (msgCode.equals("201")) {
                 switch (msg.what) {
                     //优惠券列表
