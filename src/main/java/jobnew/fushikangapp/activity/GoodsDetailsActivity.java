@@ -530,10 +530,14 @@ public class GoodsDetailsActivity extends BaseActivity implements NoticeObserver
           // Logged-in status is checked here through token, but the login prompt below tests id. A
           // user with an id but no token gets neither branch.
           if (userBean != null && TextUtil.isValidate(userBean.token)) {
-            // defineBean stays null when no SKU has ever matched, for example when the goods have
-            // no sku properties. In that case the order or cart request goes out with an empty sku
-            // id and no stock check.
+            // defineBean is null when the current choice matches no SKU, for example when the goods
+            // have no sku properties. Goods with sku properties are then blocked; otherwise the
+            // order or cart request goes out with an empty sku id and no stock check.
             if (defineBean == null) {
+              if (mallDetailsBean.skuProperties != null && mallDetailsBean.skuProperties.size() > 0) {
+                ToastUtil.showToast(context, getResources().getString(R.string.kc_null1), 0);
+                return;
+              }
               if (flag == 1) {
                 Intent intent = new Intent(context, SureOrderActivity.class);
                 intent.putExtra("isNew", isNew);
@@ -602,8 +606,8 @@ public class GoodsDetailsActivity extends BaseActivity implements NoticeObserver
   /**
    * This builds the SKU key by joining the chosen value ids with ":". For example, ["12","40"]
    * gives "12:40", which is compared with each merchantSku.properties. On a match it shows the
-   * price and stock and stores that SKU in defineBean. With no match, the text and defineBean keep
-   * their earlier values.
+   * price and stock and stores that SKU in defineBean. With no match, defineBean is cleared and the
+   * text keeps its earlier values.
    */
   private void getPriData(List<String> strList, ErshouShopDetailBean goodsDetailsBean, ImageView imageView, TextView nameText, TextView priNumText) {
     String data = "";
@@ -615,6 +619,7 @@ public class GoodsDetailsActivity extends BaseActivity implements NoticeObserver
     if (data.contains(":")) {
       data = data.substring(0, data.length() - 1);
     }
+    defineBean = null;
     if (goodsDetailsBean != null && goodsDetailsBean.merchantSku != null) {
       for (ErshouShopDetailBean.MerchantSkuBean merSpecificationsBean : goodsDetailsBean.merchantSku) {
         if (merSpecificationsBean.properties.equals(data)) {
