@@ -253,18 +253,22 @@ public class IdentityCardActivity extends BaseActivity {
                 // This callback runs off the main thread for each upload. Completions can arrive
                 // in any order, so fileUrl order is not the index order, which is why the front
                 // and back URLs are taken from i instead.
-                fileUrl.add(url);
-                SysPrintUtil.pt("上传的图片地址为",url);
-                SysPrintUtil.pt("upCount的值1=",fileUrl.size()+" "+filePaths.size());
-                if (i == 0) {
-                    idCardFrontage = url;
+                boolean allDone;
+                synchronized (fileUrl) {
+                    fileUrl.add(url);
+                    SysPrintUtil.pt("上传的图片地址为",url);
+                    SysPrintUtil.pt("upCount的值1=",fileUrl.size()+" "+filePaths.size());
+                    if (i == 0) {
+                        idCardFrontage = url;
+                    }
+                    if (i == 1) {
+                        idCardContrary = url;
+                    }
+                    // The update request is sent only after the last upload succeeds. If any upload
+                    // fails, nothing is sent and the failure is reported to the user.
+                    allDone = fileUrl.size()==filePaths.size();
                 }
-                if (i == 1) {
-                    idCardContrary = url;
-                }
-                // The update request is sent only after the last upload succeeds. If any upload
-                // fails, nothing is sent and the loading dialog stays open.
-                if(fileUrl.size()==filePaths.size()){
+                if(allDone){
                     String imgs = "";
                     for(int i=0;i<fileUrl.size();i++){
                         imgs=imgs+fileUrl.get(i)+",";
@@ -289,6 +293,7 @@ public class IdentityCardActivity extends BaseActivity {
                     Log.e("HostId", serviceException.getHostId());
                     Log.e("RawMessage", serviceException.getRawMessage());
                 }
+                handler.sendMessage(handler.obtainMessage(159, new Object[]{null, "-1", ""}));
             }
         });
     }
