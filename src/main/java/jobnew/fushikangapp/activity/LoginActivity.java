@@ -561,6 +561,12 @@ public class LoginActivity extends BaseHidesoftActivity {
 					break;
 				}
 			} else if (msgCode.equals("-1")) {
+				closeLoadingDialog();
+				netError();
+			} else {
+				closeLoadingDialog();
+				// 验证码(2)走 httpPost, 只有 {JSONObject, reCode}
+				ToastUtil.showToast(context, objs.length > 2 ? (String) objs[2] : ((JSONObject) objs[0]).optString("codeTxt"), 0);
 			}
 		}
 	};
