@@ -340,6 +340,10 @@ public class MakePriceActivity extends BaseActivity{
                     T.show(getApplicationContext(),"至少上传3张图片",0);
                     return;
                 }
+                if(dingjiaBean==null){
+                    T.show(getApplicationContext(),"商品信息获取失败，请稍后重试",0);
+                    return;
+                }
 
                 // Uploading only starts once the user confirms this notice; closing it without
                 // confirming does nothing.
