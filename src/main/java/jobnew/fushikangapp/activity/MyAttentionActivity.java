@@ -105,6 +105,9 @@ public class MyAttentionActivity extends BaseActivity implements XListView.IXLis
             // The reply array holds the payload at index 0, the status code at 1 and the message
             // text at 2; "201" means success and "-1" a network failure.
             String msgCode = (String) objs[1];
+            if (msg.what == 119 && isLoad && !msgCode.equals("201") && page > 1) {
+                page--;
+            }
 
             if (msgCode.equals("201")) {
                 switch (msg.what) {
