@@ -496,6 +496,7 @@ public class NewCActivity extends BaseActivity implements XListView.IXListViewLi
                         for (int i=0;i<adpList.size();i++){
                             QueryParameterBean.PricesBean bean = adpList.get(i);
                             if (bean.isClick){
+                                priPos = i;
                                 price = bean.priceStr;
                                 break;
                             }
