@@ -100,10 +100,16 @@ public class NoticeMsgActivity extends BaseActivity implements XListView.IXListV
                 }
             }else if(msgCode.equals("-1")){
                 netError();
+                if(isLoad){
+                    page--;
+                }
             }else{
                 switch (msg.what){
                     case 141:
                         //错误的情况
+                        if(isLoad){
+                            page--;
+                        }
                         resultList=new ArrayList<>();
                         resultList.clear();
                         adapter.addList(resultList,isLoad);
@@ -124,8 +130,7 @@ public class NoticeMsgActivity extends BaseActivity implements XListView.IXListV
     @Override
     public void onLoadMore() {
         isLoad=true;
-        // page is raised before the reply arrives, so a failed load-more skips that page the next
-        // time.
+        // page is raised before the reply arrives and lowered again if the load-more fails.
         page++;
         JsonUtils.sysNewsList(context,userBean.id,"noticeNew",page,rows,141,handler);
     }
