@@ -179,8 +179,8 @@ public class OrderDetailsActivity extends BaseActivity implements NoticeObserver
                 }
                 if (detailsBean!=null){
                     if (userType==1){//买家端
-                        // flag 0 uses the same store_type rule as the after-sale branch above.
-                        if (flag==0){
+                        // flags 0 and 1 use the same store_type rule as the after-sale branch above.
+                        if (flag==0||flag==1){//联系卖家
                             if (detailsBean.store_type.equals("franchisee")){
                                 //加盟店
                                 RongIM.getInstance().startConversation(context, Conversation.ConversationType.PRIVATE, detailsBean.sellerId, detailsBean.nickName);
@@ -188,8 +188,6 @@ public class OrderDetailsActivity extends BaseActivity implements NoticeObserver
                                 //实体店
                                 RongIM.getInstance().startConversation(context, Conversation.ConversationType.PRIVATE, detailsBean.store_id, detailsBean.storeName);
                             }
-                        }else if (flag==1){//联系卖家
-                            RongIM.getInstance().startConversation(context, Conversation.ConversationType.PRIVATE, detailsBean.id, detailsBean.storeName);
                         }else if (flag==2){//申请退款
                             startActivity(new Intent(context,ApplyRefundActivity.class));
                         }else if (flag==3){//延长收货
