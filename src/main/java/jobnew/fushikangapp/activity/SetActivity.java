@@ -77,7 +77,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
                 // not be removed.
                 cacheNumText.setText("0B");
                 DataCleanManager.deleteFolderFile("/data/data/jobnew.fushikangapp/cache/", false);
-                DataCleanManager.deleteFolderFile(getApplication().getExternalCacheDir().getPath(),false);
+                File externalCacheDir = getApplication().getExternalCacheDir();
+                if (externalCacheDir != null) {
+                    DataCleanManager.deleteFolderFile(externalCacheDir.getPath(),false);
+                }
                 setToastShow();
                 break;
             case R.id.set_activity_chage_pwd_linear:
