@@ -212,9 +212,9 @@ public class ShopCarActivity extends BaseActivity implements XListView.IXListVie
                         }
                         // When only one type is present, isNew is set to that type. A selection
                         // with neither type keeps the value from the intent.
-                        if (TextUtils.isEmpty(news)) {
+                        if (!TextUtils.isEmpty(second)) {
                             isNew = 2;
-                        } else if (TextUtils.isEmpty(second)) {
+                        } else if (!TextUtils.isEmpty(news)) {
                             isNew = 1;
                         }
 
@@ -379,6 +379,7 @@ public class ShopCarActivity extends BaseActivity implements XListView.IXListVie
                             // Store headers are marked after the list is set; the same list
                             // instances are shared, so the flags reach the adapter's rows.
                             adapter.addTagList(serParentTag(shopCarList));
+                            getTotalPriData();
                         } else {
                             ToastUtil.showToast(context, getResources().getString(R.string.no_data), Toast.LENGTH_SHORT);
                         }
