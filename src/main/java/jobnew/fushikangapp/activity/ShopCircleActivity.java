@@ -192,14 +192,13 @@ public class ShopCircleActivity  extends BaseActivity implements XListView.IXLis
         gridView.setAdapter(adapter);
         if(type==1){
             linearLayout.setVisibility(View.GONE);
-            gridView.setColumnWidth(4);
+            gridView.setNumColumns(4);
         }else if(type==2){
             linearLayout.setVisibility(View.VISIBLE);
-            gridView.setColumnWidth(3);
+            gridView.setNumColumns(3);
         }
-        // The adapter is given a null list, so the grid's content depends on FiltListAdapter1's
-        // own handling of null.
-        adapter.addList(null,false);
+        // The adapter is given the brand or price list passed in for this popup.
+        adapter.addList(list,false);
         adapter.notifyDataSetChanged();
 
         // Same full-screen, tap-to-dismiss setup as the sort popup.
