@@ -285,8 +285,8 @@ public class SureOrderActivity extends BaseActivity implements MyLocationListene
 
         LoadDialog.show(context,getResources().getString(R.string.loading1));
 
-        // The store-data request depends on location. getLocationFail does nothing, so request 107
-        // is only sent after a successful fix.
+        // The store-data request depends on location. getLocationFail closes the loading dialog
+        // and says so, and request 107 is only sent after a successful fix.
         initLocation();
         setMyLocationListener(this);
     }
@@ -541,7 +541,8 @@ public class SureOrderActivity extends BaseActivity implements MyLocationListene
     //定位失败
     @Override
     public void getLocationFail(AMapLocation location) {
-
+        LoadDialog.dismiss(context);
+        ToastUtil.showToast(context,getResources().getString(R.string.location_fail_restart),Toast.LENGTH_SHORT);
     }
 
     //接口
