@@ -50,6 +50,7 @@ public class WebActivity extends BaseActivity {
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			progressLinear.setVisibility(View.GONE);
 			Object[] objs = (Object[]) msg.obj;
 			String msgCode = (String) objs[1];
 			// Slot 0 holds the parsed bean list, slot 1 the status code and slot 2 the message
