@@ -129,9 +129,12 @@ public class AfterSalesListAdapter extends BaseAdapter {
 				holder.btn1.setVisibility(View.GONE);
 			}
 			
-			// States "1" to "4" hide btn2. For other states its visibility is not set here.
+			// States "1" to "4" hide btn2. Other states show it.
 			if(bean.state.equals("1") || bean.state.equals("2") || bean.state.equals("3") || bean.state.equals("4")){
 				holder.btn2.setVisibility(View.GONE);
+			}
+			else{
+				holder.btn2.setVisibility(View.VISIBLE);
 			}
 			
 			holder.btn2.setOnClickListener(new View.OnClickListener() {
