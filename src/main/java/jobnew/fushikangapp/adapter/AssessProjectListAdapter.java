@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import jobnew.fushikangapp.R;
@@ -179,9 +180,9 @@ public class AssessProjectListAdapter extends BaseAdapter {
 					TextView docNameText = (TextView) view.findViewById(R.id.sort_view_item_text);
 					docNameText.setText(pingguDataBean.list.get(k).name);
 					final int finalK = k;
-					// This is a substring test on the comma list, so id "1" also matches a
+					// This matches whole ids in the comma list, so id "1" does not match a
 					// choiceid of "12".
-					if(TextUtil.isValidate(pingguDataBean.choiceid)&&pingguDataBean.choiceid.contains(pingguDataBean.list.get(finalK).id)){
+					if(TextUtil.isValidate(pingguDataBean.choiceid)&&Arrays.asList(pingguDataBean.choiceid.split(",")).contains(pingguDataBean.list.get(finalK).id)){
 						docNameText.setBackgroundResource(R.mipmap.sort_btn_bg_press);
 					}else{
 						docNameText.setBackgroundResource(R.mipmap.sort_btn_bg);
@@ -198,7 +199,7 @@ public class AssessProjectListAdapter extends BaseAdapter {
 									// and "3,5,7" after clicking 7.
 									if(TextUtil.isValidate(list.get(position).choiceid)){
 										if(list.get(position).choiceid.contains(",")){
-											if( list.get(position).choiceid.contains(pingguDataBean.list.get(finalK).id)) {
+											if( Arrays.asList(list.get(position).choiceid.split(",")).contains(pingguDataBean.list.get(finalK).id)) {
 												String[] sm = list.get(position).choiceid.split(",");
 												for (int i = 0; i < sm.length; i++) {
 													if (sm[i].equals(pingguDataBean.list.get(finalK).id)) {
