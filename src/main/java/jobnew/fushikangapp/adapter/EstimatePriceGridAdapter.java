@@ -128,9 +128,9 @@ public class EstimatePriceGridAdapter extends BaseAdapter {
 								listre.add(list.get(position));
 							}
 						}
-						// After this list and listre are the same object, so the next click's
-						// clear also empties list.
-						list = listre;
+						// list receives a copy of listre, so the next click's clear leaves
+						// list intact.
+						list = new ArrayList<PinpaiGetShuxingBean>(listre);
 						notifyDataSetChanged();
 					}
 
