@@ -5,6 +5,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -89,9 +90,9 @@ public class FiltListAdapter4 extends BaseAdapter {
 			}
 		}
 
-		//设置ViewGroup的height
-		//获取LayoutParams
-		LinearLayout.LayoutParams linearParam = (LinearLayout.LayoutParams)arg2.getLayoutParams();
+		//设置条目的height
+		//创建LayoutParams
+		AbsListView.LayoutParams linearParam = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		//设置高度
 		linearParam.height =((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, context.getResources().getDisplayMetrics()));
 		//将参数设置给布局
