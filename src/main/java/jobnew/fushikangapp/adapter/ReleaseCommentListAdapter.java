@@ -121,6 +121,10 @@ public class ReleaseCommentListAdapter extends BaseAdapter
             // Listeners are replaced on every bind, so a recycled bar writes only into the bean of
             // the position now shown. Ratings are stored as whole-number strings, e.g. 3.5 becomes
             // "3".
+            holder.ratingBar1.setOnRatingBarChangeListener(null);
+            holder.ratingBar2.setOnRatingBarChangeListener(null);
+            holder.ratingBar1.setRating(Float.parseFloat(detailsBean.star1));
+            holder.ratingBar2.setRating(Float.parseFloat(detailsBean.star2));
             holder.ratingBar1.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
                 public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
