@@ -171,9 +171,11 @@ public class ShopCarListAdapter extends BaseAdapter
                         finalHolder.numEdit.setText("1");
                     }
                     num=Integer.valueOf(finalHolder.numEdit.getText().toString().trim());
-                    // The count never goes below 1. The current value is still written back and
-                    // the listener is still told.
-                    if(num==1){
+                    // The count never goes below 1; a lower value is raised to 1. The value is
+                    // still written back and the listener is still told.
+                    if(num<=1){
+                        num=1;
+                        finalHolder.numEdit.setText(num+"");
                         ToastUtil.showToast(context,"商品数目不能小于1",0);
                     }else{
                         num--;
