@@ -41,10 +41,11 @@ public class ShopCircleListAdapter extends BaseAdapter{
 	private int flag = 0;
 	private LayoutInflater inflater = null;
 	/**
-	 * Index of the row whose request is in flight; the handler applies the reply to this row, so a
-	 * second tap before the reply arrives redirects the earlier result.
+	 * Index of the row whose request is in flight; the handler applies the reply to this row, and
+	 * further taps are ignored until that reply arrives.
 	 */
 	private int pos = 0;
+	private boolean busy = false;
 	public ShopCircleListAdapter(Context context,int flag){
 		this.context = context;
 		this.flag = flag;
@@ -152,13 +153,17 @@ public class ShopCircleListAdapter extends BaseAdapter{
 				public void onClick(View v) {
 					// Here pos is set before the login check, while the follow listener below sets
 					// it only after login succeeds.
+					if(busy){
+						return;
+					}
 					pos = (int)v.getTag();
 					userBean = UserInfoUtil.getUserBean(context);
 					if(userBean != null && TextUtil.isValidate(userBean.id)){
-						// Here isCar is read without a null check, unlike in the drawing code
-						// above; "false" adds one unit to the cart (what 105) and "true" removes
+						busy = true;
+						// As in the drawing code above, anything but "true" counts as not in the
+						// cart; that adds one unit to the cart (what 105) and "true" removes
 						// it using carId (what 108).
-						if(listBean.isCar.equals("false")){
+						if(!"true".equals(listBean.isCar)){
 							JsonUtils.cartInsert(context, userBean.id, listBean.id,"1", "",105, handler);
 
 						}else if(listBean.isCar.equals("true")){
@@ -175,8 +180,12 @@ public class ShopCircleListAdapter extends BaseAdapter{
 				public void onClick(View view) {
 					userBean = UserInfoUtil.getUserBean(context);
 					if (userBean != null && TextUtil.isValidate(userBean.id)) {
+						if(busy){
+							return;
+						}
+						busy = true;
 						pos = (int)view.getTag();
-						if(listBean.isfollow.equals("false")){
+						if(!"true".equals(listBean.isfollow)){
 							// Follow and unfollow both go through collectionInsert with the same
 							// what 125, differing only in "1" or "0", so the handler flips
 							// isfollow without knowing which one was sent.
@@ -219,6 +228,7 @@ public class ShopCircleListAdapter extends BaseAdapter{
 		@Override
 		public void handleMessage(Message msg) {
 			LoadDialog.dismiss(context);
+			busy = false;
 			Object[] objs = (Object[]) msg.obj;
 			String msgCode = (String) objs[1];
 			if (msgCode.equals("201")) {
@@ -236,7 +246,7 @@ public class ShopCircleListAdapter extends BaseAdapter{
 						ToastUtil.showToast(context,context.getResources().getString(R.string.cz_success),0);
 						break;
 					case 125://关注与取消
-						if (list.get(pos).isfollow.equals("false")) {
+						if (!"true".equals(list.get(pos).isfollow)) {
 							list.get(pos).isfollow = "true";
 						} else if (list.get(pos).isfollow.equals("true")) {
 							list.get(pos).isfollow = "false";
