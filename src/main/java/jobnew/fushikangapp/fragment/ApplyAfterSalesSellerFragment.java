@@ -91,7 +91,7 @@ public class ApplyAfterSalesSellerFragment extends BaseFragment implements XList
     @Override
     public void onLoadMore() {
         isLoad = true;
-        // page is advanced before the request and stays advanced if the request fails.
+        // page is advanced before the request and is stepped back in the handler if the request fails.
         page++;
         JsonUtils.saleOrderSellerList(context,userBean.id,""+flag,page,rows,148,handler);
     }
@@ -108,6 +108,9 @@ public class ApplyAfterSalesSellerFragment extends BaseFragment implements XList
             listView.stopLoadMore();
             Object[] objs = (Object[]) msg.obj;
             String msgCode = (String) objs[1];// 返回值判断
+            if (!msgCode.equals("201") && isLoad) {
+                page--;
+            }
             if (msgCode.equals("201")) {
                 switch (msg.what) {
                     case 148:// 获取申请售后列表
