@@ -50,6 +50,7 @@ public class CancelReleaseFragment extends BaseFragment implements XListView.IXL
         adapter = new NoReleaseListAdapter(context,2);
         listView.setAdapter(adapter);
         isLoad = false;
+        pageIndex = 1;
         userBean = UserInfoUtil.getUserBean(getActivity());
         // The user is re-read from storage before each request, in case userBean is stale or
         // missing.
