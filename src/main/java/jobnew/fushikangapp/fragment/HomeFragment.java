@@ -949,9 +949,14 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
             }
         });
         // Auto-advance starts only when there is more than one page. Each call to setViewPager
-        // starts its own single-thread executor, ticking every 3 seconds after a 3-second delay.
+        // replaces any earlier executor with its own single-thread one, ticking every 3 seconds
+        // after a 3-second delay.
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+            scheduledExecutorService = null;
+        }
         if (viewPager.getAdapter().getCount() > 1) {
-            ScheduledExecutorService scheduledExecutorService = Executors.newScheduledThreadPool(1);
+            scheduledExecutorService = Executors.newScheduledThreadPool(1);
             scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
@@ -962,6 +967,18 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
                 }
             }, 3, 3, TimeUnit.SECONDS);
         }
+    }
+
+    private ScheduledExecutorService scheduledExecutorService;
+
+    @Override
+    public void onDestroyView() {
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+            scheduledExecutorService = null;
+        }
+        vpHandle.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     /**
