@@ -36,6 +36,7 @@ public class MyCouponsFragment extends BaseFragment implements XListView.IXListV
     private int page = 1;
     private String rows = "10";
     private List<CouponsBean> resultList;
+    private List<CouponsBean> allList = new ArrayList<>();
     private String totalOrderAmount = "";   //订单总金额
     private int isNew = 0;   //新品旧品 0标识普通选项 1标识新品 2标识旧品
     private int flag = 0;   //其他页面传入的标识
@@ -94,21 +95,21 @@ public class MyCouponsFragment extends BaseFragment implements XListView.IXListV
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // XListView puts a header row at position 0, so list items start at position 1 and
                 // position - 1 indexes resultList; a tap on the header row would give -1.
-                if (resultList.get(position - 1).isSelected()) {
-                    for (int i = 0; i < resultList.size(); i++) {
-                        resultList.get(i).setSelected(false);
+                if (allList.get(position - 1).isSelected()) {
+                    for (int i = 0; i < allList.size(); i++) {
+                        allList.get(i).setSelected(false);
                     }
                     new SharedPreferenceUtil(context);
-                    SharedPreferenceUtil.save("key1", "key2", resultList);
+                    SharedPreferenceUtil.save("key1", "key2", allList);
 
                     adapter.notifyDataSetChanged();
                 } else {
-                    for (int i = 0; i < resultList.size(); i++) {
-                        resultList.get(i).setSelected(false);
+                    for (int i = 0; i < allList.size(); i++) {
+                        allList.get(i).setSelected(false);
                     }
-                    resultList.get(position - 1).setSelected(true);
+                    allList.get(position - 1).setSelected(true);
                     new SharedPreferenceUtil(context);
-                    SharedPreferenceUtil.save("key1", "key2", resultList);
+                    SharedPreferenceUtil.save("key1", "key2", allList);
 
                     adapter.notifyDataSetChanged();
                 }
@@ -122,6 +123,8 @@ public class MyCouponsFragment extends BaseFragment implements XListView.IXListV
                 JsonUtils.findCoupon(context, userBean.id, totalOrderAmount, page, rows, "news", "", 146, handler);
             } else if (isNew == 2) {//oldProduct
                 JsonUtils.findCoupon(context, userBean.id, totalOrderAmount, page, rows, "second", "", 146, handler);
+            } else {
+                stopLoading();
             }
         } else {
             JsonUtils.userCoupon(context, userBean.id, page, rows, pos, 109, handler);
@@ -132,6 +135,12 @@ public class MyCouponsFragment extends BaseFragment implements XListView.IXListV
     @Override
     public void onClick(View v) {
 
+    }
+
+    private void stopLoading() {
+        progressLinear.setVisibility(View.GONE);
+        listView.stopRefresh();
+        listView.stopLoadMore();
     }
 
     @Override
@@ -146,6 +155,8 @@ public class MyCouponsFragment extends BaseFragment implements XListView.IXListV
                         JsonUtils.findCoupon(context, userBean.id, totalOrderAmount, page, rows, "news", "", 146, handler);
                     } else if (isNew == 2) {
                         JsonUtils.findCoupon(context, userBean.id, totalOrderAmount, page, rows, "second", "", 146, handler);
+                    } else {
+                        stopLoading();
                     }
                 } else {
                     JsonUtils.userCoupon(context, userBean.id, page, rows, pos, 109, handler);
@@ -165,6 +176,8 @@ public class MyCouponsFragment extends BaseFragment implements XListView.IXListV
                 JsonUtils.findCoupon(context, userBean.id, totalOrderAmount, page, rows, "news", "", 146, handler);
             } else if (isNew == 2) {
                 JsonUtils.findCoupon(context, userBean.id, totalOrderAmount, page, rows, "second", "", 146, handler);
+            } else {
+                stopLoading();
             }
         } else {
             JsonUtils.userCoupon(context, userBean.id, page, rows, pos, 109, handler);
@@ -182,6 +195,8 @@ public class MyCouponsFragment extends BaseFragment implements XListView.IXListV
                 JsonUtils.findCoupon(context, userBean.id, totalOrderAmount, page, rows, "news", "", 146, handler);
             } else if (isNew == 2) {
                 JsonUtils.findCoupon(context, userBean.id, totalOrderAmount, page, rows, "second", "", 146, handler);
+            } else {
+                stopLoading();
             }
         } else {
             JsonUtils.userCoupon(context, userBean.id, page, rows, pos, 109, handler);
@@ -283,6 +298,12 @@ public class MyCouponsFragment extends BaseFragment implements XListView.IXListV
 
                         break;
                 }
+                if (!isLoad) {
+                    allList.clear();
+                }
+                if (resultList != null) {
+                    allList.addAll(resultList);
+                }
             } else if (msgCode.equals("-1")) {
                 netError();
             } else {
@@ -301,6 +322,9 @@ public class MyCouponsFragment extends BaseFragment implements XListView.IXListV
                         adapter.addList(resultList, isLoad);
                         adapter.notifyDataSetChanged();
                         break;
+                }
+                if (!isLoad) {
+                    allList.clear();
                 }
                 ToastUtil.showToast(context, (String) objs[2], Toast.LENGTH_SHORT);
             }
