@@ -116,6 +116,7 @@ public class OrderListFragment extends BaseFragment implements XListView.IXListV
         if (!isPrepared || !isVisible || mHasLoadedOnce) {
             return;
         }
+        mHasLoadedOnce = true;
         getOrderData();
     }
 
@@ -179,11 +180,11 @@ public class OrderListFragment extends BaseFragment implements XListView.IXListV
                             // An empty page after load-more keeps the existing rows and only
                             // reports the end. An empty first page clears the list.
                             if (isLoad){
-                                ToastUtil.showToast(context, getResources().getString(R.string.no_more_data), 0);
+                                ToastUtil.showToast(context, context.getResources().getString(R.string.no_more_data), 0);
                             }else {
                                 adapter.addList(resultList,isLoad);
                                 adapter.notifyDataSetChanged();
-                                ToastUtil.showToast(context, getResources().getString(R.string.no_data), 0);
+                                ToastUtil.showToast(context, context.getResources().getString(R.string.no_data), 0);
                             }
                         }
                         break;
