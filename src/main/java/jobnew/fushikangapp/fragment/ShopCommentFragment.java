@@ -78,11 +78,11 @@ public class ShopCommentFragment extends BaseFragment implements XListView.IXLis
                 } else {
                     listView.setPullLoadEnable(false);
                     if (isLoad) {
-                        ToastUtil.showToast(context, getResources().getString(R.string.no_more_data), 0);
+                        ToastUtil.showToast(context, context.getString(R.string.no_more_data), 0);
                     } else {
                         adapter.addList(new ArrayList<LeavingListBean>(), false);
                         adapter.notifyDataSetChanged();
-                        ToastUtil.showToast(context, getResources().getString(R.string.no_data), 0);
+                        ToastUtil.showToast(context, context.getString(R.string.no_data), 0);
                     }
                 }
             } else if (msgCode.equals("-1")) {
