@@ -291,9 +291,8 @@ public class ShopGoodsFragment extends BaseFragment implements XListView.IXListV
               for (int j = 0; j < list.size(); j++) {
                 BrandParameterBean.LiBean liBean = list.get(j);
                 if (liBean.isClick) {
-                  // Each match overwrites id instead of adding to it, so only the last selected
-                  // LiBean's id remains, followed by a comma.
-                  id = liBean.id + ",";
+                  // Each match appends its LiBean's id, followed by a comma.
+                  id += liBean.id + ",";
                 }
               }
             }
