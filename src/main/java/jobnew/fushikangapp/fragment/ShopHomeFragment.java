@@ -45,6 +45,7 @@ public class ShopHomeFragment extends BaseFragment implements XListView.IXListVi
     private ViewPager viewPager;
     private LinearLayout progressLinear;
     private int currentItem = 0;
+    private ScheduledExecutorService scheduledExecutorService;
 
     @Nullable
     @Override
@@ -103,6 +104,16 @@ public class ShopHomeFragment extends BaseFragment implements XListView.IXListVi
     @Override
     public void onLoadMore() {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+            scheduledExecutorService = null;
+        }
+        vpHandle.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     /**
@@ -221,9 +232,9 @@ public class ShopHomeFragment extends BaseFragment implements XListView.IXListVi
             }
         });
         if (viewPager.getAdapter().getCount() > 1) {
-            // A new executor is created on every call and never shut down. Each one sends a
+            // A new executor is created on every view and shut down in onDestroyView. It sends a
             // message every 3 seconds, starting after 3 seconds.
-            ScheduledExecutorService scheduledExecutorService = Executors.newScheduledThreadPool(1);
+            scheduledExecutorService = Executors.newScheduledThreadPool(1);
             scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
