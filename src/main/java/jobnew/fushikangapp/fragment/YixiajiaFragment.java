@@ -73,6 +73,9 @@ public class YixiajiaFragment extends BaseFragment implements XListView.IXListVi
             // in the toast.
             Object[] objs = (Object[])msg.obj;
             String msgCode = (String)objs[1];
+            if (isLoad && !msgCode.equals("201")){
+                page--;
+            }
 
             if (msgCode.equals("201")){
                 switch (msg.what){
@@ -150,7 +153,7 @@ public class YixiajiaFragment extends BaseFragment implements XListView.IXListVi
     @Override
     public void onLoadMore() {
         isLoad = true;
-        // The page is bumped before the request and is not rolled back if the request fails.
+        // The page is bumped before the request and is rolled back in the handler if the request fails.
         page++;
         JsonUtils.myCommodityList(context, userBean.id, "down",page,rows,127,handler);
     }
