@@ -71,6 +71,9 @@ public class ZaishouFragment extends BaseFragment implements XListView.IXListVie
             // Reply layout: [0] the item list, [1] the status code, [2] the error message.
             Object[] objs = (Object[])msg.obj;
             String msgCode = (String)objs[1];
+            if (isLoad && !msgCode.equals("201")){
+                page--;
+            }
 
             if (msgCode.equals("201")){
                 switch (msg.what){
@@ -151,7 +154,7 @@ public class ZaishouFragment extends BaseFragment implements XListView.IXListVie
     @Override
     public void onLoadMore() {
         isLoad = true;
-        // The page is advanced before the request and stays advanced if the request fails.
+        // The page is advanced before the request and rolled back if the request fails.
         page++;
         JsonUtils.myCommodityList(context, userBean.id, "up",page,rows,127,handler);
     }
