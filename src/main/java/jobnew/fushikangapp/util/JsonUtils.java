@@ -69,7 +69,7 @@ public class JsonUtils {
 
 		codeTxt = obj.getString("codeTxt");
 		JSONObject obj1 = new JSONObject();
-		if (data.contains("result")){
+		if (data.contains("result") && obj.opt("data") instanceof JSONObject){
 			obj1 = new JSONObject(data);
 		}
 		List<T> list = new ArrayList<T>();
