@@ -93,7 +93,8 @@ public class HomeTest extends AppTest {
         assertTrue(shown, shown.contains("深圳南山加盟店"));
         assertTrue(shown, shown.indexOf("小康 | 2024-05-10 15:00:00 | ￥900.00") < shown.indexOf("小福 | 2024-05-01"));
         assertTrue(shown, shown.contains("电池健康 | 距我(11.1km)"));
-        assertEquals("one dot per advert", 3, ((LinearLayout) view(main, R.id.forum_viewpager_viewGroup)).getChildCount());
+        // the adverts arrive on their own request, after the index
+        waitFor(() -> ((LinearLayout) view(main, R.id.forum_viewpager_viewGroup)).getChildCount() == 3);
         assertTrue(ACache.get(app()).getAsString("HomeData").contains("蓝牙耳机 Pro"));
 
         ((LinearLayout) view(main, R.id.home_fragment_head_view_ss_linear)).getChildAt(0).performClick();

@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import jobnew.fushikangapp.activity.GoodsDetailsActivity;
 import jobnew.fushikangapp.activity.LoginActivity;
@@ -82,7 +83,12 @@ public class NewGoodsTest extends AppTest {
         clickRow(sortPop.getContentView(), "从低到高", R.id.sort_view_item_text);
         assertFalse(sortPop.isShowing());
         // price filter: typed bounds win over the chosen range
-        click(list, R.id.newchuang_fragment_layout_text3);
+        // the price options arrive on their own request; until then the button says no data
+        waitFor(() -> {
+            click(list, R.id.newchuang_fragment_layout_text3);
+            return popup() != sortPop.getContentView();
+        });
+        ShadowToast.reset();
         ((TextView) popup().findViewById(R.id.filt_pop_view_edit1)).setText("1000");
         popup().findViewById(R.id.filt_pop_view_sure).performClick();
         waitFor(() -> "暂无数据".equals(toast()));
