@@ -538,6 +538,9 @@ public class LoginActivity extends BaseHidesoftActivity {
 						RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
 							@Override
 							public UserInfo getUserInfo(String userId) {
+								if (userId == null || !userId.equals(bean.id)) {
+									return null;
+								}
 								if (TextUtil.isEmpty(bean.nickName)) {
 									return new UserInfo(bean.id,bean.realName,
 											Uri.parse(bean.headPath));
