@@ -51,6 +51,9 @@ public class BrowseRecordActivity extends BaseActivity implements
             // text.
             Object[] objs = (Object[]) msg.obj;
             String msgCode = (String) objs[1];
+            if (!msgCode.equals("201") && isLoad) {
+                page--;
+            }
             if (msgCode.equals("201")) { // 成功的操作
                 switch (msg.what) {
                 case 120: // 获取浏览日志表数据
@@ -160,7 +163,7 @@ public class BrowseRecordActivity extends BaseActivity implements
     @Override
     public void onLoadMore() {
         isLoad = true;
-        // The page advances before the request and is not rolled back if the request fails.
+        // The page advances before the request and is rolled back if the request fails.
         page++;
         JsonUtils.getBrowseLogList(context, userBean.id, page, rows,
                 120, handler);

@@ -106,8 +106,8 @@ public class CommentMangeListActivity extends BaseActivity implements XListView.
     @Override
     public void onLoadMore() {
         isLoad = true;
-        // The page is advanced before the response, and a failed or empty load does not step it
-        // back.
+        // The page is advanced before the response, and a failed load steps it back; an empty load
+        // does not.
         page = page + 1;
         JsonUtils.orderCommentList(context, userBean.id, type, page, rows, 139, handler);
     }
@@ -124,6 +124,9 @@ public class CommentMangeListActivity extends BaseActivity implements XListView.
             listView.stopLoadMore();
             Object[] objs = (Object[]) msg.obj;
             String msgCode = (String) objs[1];
+            if (!msgCode.equals("201") && isLoad) {
+                page--;
+            }
             if (msgCode.equals("201")) {
                 switch (msg.what) {
                     case 139:

@@ -67,6 +67,9 @@ public class LogisticsInfoActivity extends BaseActivity implements
 			listView.stopLoadMore();
 			Object[] objs = (Object[]) msg.obj;
 			String msgCode = (String) objs[1];
+			if (!msgCode.equals("201") && isLoad) {
+				page--;
+			}
 			if (msgCode.equals("201")) {
 				switch (msg.what) {
 				case 141:
@@ -141,8 +144,8 @@ public class LogisticsInfoActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// page is advanced before the request and not rolled back if it fails, so the next load
-		// more skips that page.
+		// page is advanced before the request and rolled back if it fails, so the next load
+		// more asks for that page again.
 		isLoad = true;
 		page = page + 1;
 		JsonUtils.sysNewsList(context, userBean.id,"logisticsNew", page, rows,

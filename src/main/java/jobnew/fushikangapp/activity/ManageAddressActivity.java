@@ -133,6 +133,9 @@ public class ManageAddressActivity extends BaseActivity implements XListView.IXL
             closeLoadingDialog();
             Object[] objs = (Object[]) msg.obj;
             String msgCode = (String) objs[1];
+            if (!msgCode.equals("201") && isload) {
+                pageIndex--;
+            }
             if (msgCode.equals("201")) {//刷新
                 switch (msg.what) {
                     case 100:// 获取地址列表

@@ -163,6 +163,9 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
             listView.stopLoadMore();
             Object[] objs = (Object[]) msg.obj;
             String msgCode = (String) objs[1];
+            if (!msgCode.equals("201") && isLoad) {
+                pageIndex--;
+            }
             if (msgCode.equals("201")) {
                 List<ShopershouListBean> resultList = (List<ShopershouListBean>) objs[0];
                 if (resultList != null && resultList.size() > 0) {

@@ -115,6 +115,9 @@ public class SelectAddressActivity extends BaseActivity implements XListView.IXL
             listView.stopLoadMore();
             Object[] objs = (Object[]) msg.obj;
             String msgCode = (String) objs[1];
+            if (!msgCode.equals("201") && isLoad) {
+                pageIndex--;
+            }
             if (msgCode.equals("201")) {
                 List<ShouHuoAddressListChildBean> resultList = (List<ShouHuoAddressListChildBean>) objs[0];
                 if (resultList != null && resultList.size() > 0) {

@@ -73,6 +73,9 @@ public class SystemMsgActivity extends BaseActivity implements XListView.IXListV
             listView.stopLoadMore();
             Object[] result = (Object[]) msg.obj;
             String ic = (String) result[1];
+            if (!ic.equals("201") && isLoad) {
+                page--;
+            }
             if (ic.equals("201")) {
                 switch (msg.what) {
                     case 141://系统消息
@@ -112,8 +115,8 @@ public class SystemMsgActivity extends BaseActivity implements XListView.IXListV
                 switch (msg.what) {
                     case 141://系统消息
                         // A server error resets the list to empty. During load-more the empty list
-                        // is appended, so the shown items are kept. page has already been raised,
-                        // so the next load-more skips the page that failed.
+                        // is appended, so the shown items are kept. page had been raised and is
+                        // lowered again, so the next load-more asks for the page that failed.
                         resultList = new ArrayList<>();
                         resultList.clear();
                         adapter.addList(resultList, isLoad);
@@ -140,7 +143,7 @@ public class SystemMsgActivity extends BaseActivity implements XListView.IXListV
     @Override
     public void onLoadMore() {
         isLoad = true;
-        // page is increased before the request, and it is not lowered again if the request fails.
+        // page is increased before the request, and it is lowered again if the request fails.
         page = page + 1;
         JsonUtils.sysNewsList(context, userBean.id, "sysNew", page, rows, 141, handler);
     }

@@ -99,6 +99,9 @@ public class WalletActivity extends BaseActivity implements
 			// success and "-1" a network failure.
 			Object[] objs = (Object[]) msg.obj;
 			String msgCode=(String)objs[1];
+			if (!msgCode.equals("201") && isLoad) {
+				page--;
+			}
 			// Both spinners are stopped for any reply, so a failed request cannot leave refresh or
 			// load-more running.
 			listView.stopLoadMore();
@@ -182,7 +185,7 @@ public class WalletActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {
 		isLoad = true;
-		// The page counter advances before the response arrives and is not rolled back when a
+		// The page counter advances before the response arrives and is rolled back when a
 		// request fails.
 		page++;
 		JsonUtils.appWalletInfo(context,userBean.id,page,rows,126,handler);

@@ -69,8 +69,8 @@ public class AfterSalesRecordFragment extends BaseFragment implements XListView.
     @Override
     public void onLoadMore() {
         isLoad = true;
-        // The page is advanced before the request is sent. A failed load-more still leaves it
-        // advanced, so the next attempt skips that page.
+        // The page is advanced before the request is sent. A failed load-more steps it back in
+        // the handler, so the next attempt asks for that page again.
         page++;
         JsonUtils.saleOrderList(context,userBean.id,"2",page,rows,138,handler);
     }
@@ -88,6 +88,9 @@ public class AfterSalesRecordFragment extends BaseFragment implements XListView.
             listView.stopLoadMore();
             Object[] objs = (Object[]) msg.obj;
             String msgCode = (String) objs[1];// 返回值判断
+            if (!msgCode.equals("201") && isLoad) {
+                page--;
+            }
             if (msgCode.equals("201")) {
                 switch (msg.what) {
                     case 138:// 获取售后服务记录

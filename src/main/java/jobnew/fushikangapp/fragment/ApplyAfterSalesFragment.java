@@ -68,7 +68,7 @@ public class ApplyAfterSalesFragment extends BaseFragment implements XListView.I
     @Override
     public void onLoadMore() {
         isLoad = true;
-        // page is incremented before the request and is not rolled back if the request fails.
+        // page is incremented before the request and is rolled back if the request fails.
         page++;
         JsonUtils.orderServiceList(context,userBean.id,page,rows,138,handler);
     }
@@ -86,6 +86,9 @@ public class ApplyAfterSalesFragment extends BaseFragment implements XListView.I
             listView.stopLoadMore();
             Object[] objs = (Object[]) msg.obj;
             String msgCode = (String) objs[1];// 返回值判断
+            if (!msgCode.equals("201") && isLoad) {
+                page--;
+            }
             if (msgCode.equals("201")) {
                 switch (msg.what) {
                     case 138:// 获取售后服务列表

@@ -135,6 +135,9 @@ public class CommentFragment extends BaseFragment implements XListView.IXListVie
 
             Object[] objs = (Object[]) msg.obj;
             String msgCode = (String) objs[1];
+            if (msg.what == 123 && !msgCode.equals("201") && isLoad) {
+                page--;
+            }
             if (msgCode.equals("201")) {
 
                 switch (msg.what) {
@@ -218,7 +221,7 @@ public class CommentFragment extends BaseFragment implements XListView.IXListVie
     @Override
     public void onLoadMore() {
         isLoad = true;
-        // The page advances before the request, and page is not rolled back if the request fails.
+        // The page advances before the request, and page is rolled back if the request fails.
         page++;
         JsonUtils.leavingList(context, commodityId, page, rows, 123, handler);
     }

@@ -325,6 +325,9 @@ public class MerchantFragment extends BaseFragment implements XListView.IXListVi
             listView.stopLoadMore();
             Object[] objs = (Object[]) msg.obj;
             String msgCode = (String) objs[1];
+            if (msg.what == Configs.ERSHOU_SHOPLIST && !msgCode.equals("201") && isLoad) {
+                pageIndex--;
+            }
             if (msgCode.equals("201")) {
                 switch (msg.what) {
                     case Configs.ERSHOU_SHOPLIST:

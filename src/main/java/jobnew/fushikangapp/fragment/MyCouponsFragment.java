@@ -223,6 +223,9 @@ public class MyCouponsFragment extends BaseFragment implements XListView.IXListV
 
             Object[] objs = (Object[]) msg.obj;
             String msgCode = (String) objs[1];
+            if (!msgCode.equals("201") && isLoad) {
+                page--;
+            }
             // "201" is taken as success and "-1" as a network failure; any other code clears the
             // list and shows the server message carried in objs[2].
             if (msgCode.equals("201")) {

@@ -92,7 +92,7 @@ public class NewCCommentFragment extends BaseFragment implements XListView.IXLis
     @Override
     public void onLoadMore() {
         isLoad = true;
-        // The page is advanced before the response arrives and is not rolled back if the request
+        // The page is advanced before the response arrives and is rolled back if the request
         // fails.
         page++;
         JsonUtils.commentList(context, commodityId, page, rows, 168, handler);
@@ -112,6 +112,9 @@ public class NewCCommentFragment extends BaseFragment implements XListView.IXLis
             // message shown on failure.
             Object[] objs = (Object[]) msg.obj;
             String msgCode = (String) objs[1];
+            if (!msgCode.equals("201") && isLoad) {
+                page--;
+            }
 
             if (msgCode.equals("201")) {
                 switch (msg.what) {

@@ -69,6 +69,9 @@ public class ShopCommentFragment extends BaseFragment implements XListView.IXLis
             listView.stopLoadMore();
             Object[] objs = (Object[]) msg.obj;
             String msgCode = (String) objs[1];
+            if (!msgCode.equals("201") && isLoad) {
+                pageIndex--;
+            }
             if (msgCode.equals("201")) {
                 List<LeavingListBean> resultList = (List<LeavingListBean>) objs[0];
                 if (resultList != null && resultList.size() > 0) {

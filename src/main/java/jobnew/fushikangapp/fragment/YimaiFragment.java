@@ -74,7 +74,7 @@ public class YimaiFragment extends BaseFragment implements XListView.IXListViewL
   @Override
   public void onLoadMore() {
     isLoad = true;
-    // The page number is increased before the request. It is not set back if the request fails.
+    // The page number is increased before the request. It is set back if the request fails.
     page++;
     JsonUtils.myCommodityList(context, userBean.id, "sell", page, rows, 127, handler);
   }
@@ -90,6 +90,9 @@ public class YimaiFragment extends BaseFragment implements XListView.IXListViewL
       // at index 2. A "201" code means success.
       Object objs[] = (Object[]) msg.obj;
       String msgCode = (String) objs[1];
+      if (!msgCode.equals("201") && isLoad) {
+        page--;
+      }
       if (msgCode.equals("201")) {
         switch (msg.what) {
           case 127:
