@@ -126,9 +126,7 @@ public class EstimatePriceListAdapter extends BaseAdapter {
 					View view = LayoutInflater.from(context).inflate(R.layout.sort_view_item, null);
 					TextView docNameText = (TextView) view.findViewById(R.id.sort_view_item_text);
 					docNameText.setText(displaylist.get(position).li.get(j).name);
-					// This uses contains, not equals, so an id that is a substring of choiceid
-					// also shows as chosen.
-					if (TextUtil.isValidate(pinpaiGetShuxingBean.choiceid) && pinpaiGetShuxingBean.choiceid.contains(pinpaiGetShuxingBean.li.get(finalK).id)) {
+					if (TextUtil.isValidate(pinpaiGetShuxingBean.choiceid) && pinpaiGetShuxingBean.choiceid.equals(pinpaiGetShuxingBean.li.get(finalK).id)) {
 						docNameText.setBackgroundResource(R.mipmap.send_bg_choice);
 					} else {
 						docNameText.setBackgroundResource(R.mipmap.send_bg_nochoice);
