@@ -416,14 +416,13 @@ public class NewCActivity extends BaseActivity implements XListView.IXListViewLi
 
         if (flag==1){
             linear.setVisibility(View.GONE);
-            // setColumnWidth takes pixels, so these values set a column width, not a column count.
-            gridView.setColumnWidth(4);
+            gridView.setNumColumns(4);
         }else if (flag==2){
             linear.setVisibility(View.VISIBLE);
-            gridView.setColumnWidth(3);
+            gridView.setNumColumns(3);
         }
 
-        adapter.addList(null,false);
+        adapter.addList(list,false);
         adapter.notifyDataSetChanged();
 
         //设置popwindow属性
@@ -473,7 +472,7 @@ public class NewCActivity extends BaseActivity implements XListView.IXListViewLi
         final FiltListAdapter2 adapter = new FiltListAdapter2(context);
         gridView.setAdapter(adapter);
         linear.setVisibility(View.VISIBLE);
-        gridView.setColumnWidth(3);
+        gridView.setNumColumns(3);
 
         adapter.addList(list,false);
         adapter.notifyDataSetChanged();

@@ -191,8 +191,7 @@ public class NewchuangFragment extends BaseFragment implements XListView.IXListV
 
     /**
      * flag 1 is the brand list (text2) and hides the extra linear section; flag 2 is the price
-     * list (text3) and shows it. The list passed in is not given to the adapter, which receives
-     * null.
+     * list (text3) and shows it. The list passed in fills the grid.
      */
     public void initPopWindow(View v, List<BaseBean> list, int flag) {
         View view = LayoutInflater.from(context).inflate(R.layout.filt_pop_view, null);
@@ -202,13 +201,12 @@ public class NewchuangFragment extends BaseFragment implements XListView.IXListV
         gridView.setAdapter(adapter);
         if (flag == 1) {
             linearLayout.setVisibility(View.GONE);
-            // setColumnWidth takes pixels, so 4 and 3 are widths in pixels, not column counts.
-            gridView.setColumnWidth(4);
+            gridView.setNumColumns(4);
         } else if (flag == 2) {
             linearLayout.setVisibility(View.VISIBLE);
-            gridView.setColumnWidth(3);
+            gridView.setNumColumns(3);
         }
-        adapter.addList(null, false);
+        adapter.addList(list, false);
         adapter.notifyDataSetChanged();
 
         //创建并显示popWindow

@@ -175,8 +175,7 @@ public class ShopGoodsFragment extends BaseFragment implements XListView.IXListV
   }
 
   /**
-   * Opens a grid popup for tab 2 or tab 3. The list parameter is not given to the adapter. The
-   * grid is loaded through addList(null, false).
+   * Opens a grid popup for tab 2 or tab 3, filled from the list parameter.
    */
   public void initPopWindow(View v, List<BaseBean> list, int flag) {
     // 根据布局文件获得视图
@@ -187,13 +186,12 @@ public class ShopGoodsFragment extends BaseFragment implements XListView.IXListV
     gridView.setAdapter(adapter);
     if (flag == 1) {
       linearLayout.setVisibility(View.GONE);
-      // The value given to setColumnWidth is in pixels, not a number of columns.
-      gridView.setColumnWidth(4);
+      gridView.setNumColumns(4);
     } else if (flag == 2) {
       linearLayout.setVisibility(View.VISIBLE);
-      gridView.setColumnWidth(3);
+      gridView.setNumColumns(3);
     }
-    adapter.addList(null, false);
+    adapter.addList(list, false);
     adapter.notifyDataSetChanged();
     // 实例化PopupWindow
     popupWindow = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
