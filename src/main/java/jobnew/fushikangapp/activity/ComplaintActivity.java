@@ -328,6 +328,7 @@ public class ComplaintActivity extends BaseActivity {
                     Log.e("RawMessage", serviceException.getRawMessage());
 
                 }
+                handler.sendMessage(handler.obtainMessage(152, new Object[]{null, "-1", ""}));
             }
         });
     }

@@ -373,14 +373,20 @@ public class GoodsCommentActivity extends BaseActivity implements XListView.IXLi
                 Log.d("ETag", result.getETag());
                 Log.d("RequestId", result.getRequestId());
                 String url = oss.presignPublicObjectURL(bean.backetName, objectKey);
-                tempImgs.add(url);
+                // Upload callbacks run off the main thread: the add, the count and the check are
+                // taken under one lock.
+                boolean allUploaded;
+                synchronized (qiNiuBeenList) {
+                    tempImgs.add(url);
+                    upNum++;
+                    allUploaded = upNum == qiNiuBeenList.size();
+                }
                 SysPrintUtil.pt("上传的图片地址为", url);
-                upNum++;
                 SysPrintUtil.pt("upCount的值1=", tempImgs.size() + " " + tempImgs.size() + " " + qiNiuBeenList.size());
                 // Only the upload that brings upNum up to the number of compressed files triggers
                 // the submit. If any upload fails, onFailure does not increment upNum, so the
-                // submit never happens.
-                if (upNum == qiNiuBeenList.size()) {
+                // submit never happens and the failure is reported instead.
+                if (allUploaded) {
                     List<ReleaseCommentBean1> list = new ArrayList<ReleaseCommentBean1>();
                     if (commentBeanList != null && commentBeanList.size() > 0) {
                         for (ReleaseCommentBean commentBean : commentBeanList) {
@@ -415,6 +421,7 @@ public class GoodsCommentActivity extends BaseActivity implements XListView.IXLi
                     Log.e("HostId", serviceException.getHostId());
                     Log.e("RawMessage", serviceException.getRawMessage());
                 }
+                mhandler.sendMessage(mhandler.obtainMessage(137, new Object[]{null, "-1", ""}));
             }
         });
     }
