@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 
@@ -147,8 +148,8 @@ public class GoodsFragment extends BaseFragment  implements MyLocationListener
         sqLinear.setOnClickListener(this);
 
         LoadDialog.show(context, getResources().getString(R.string.loading1));
-        // Mode 2 waits for a location fix before requesting data. If getLocationFail fires, it
-        // does nothing, so the request is never sent and the loading dialog stays open.
+        // Mode 2 waits for a location fix before requesting data. If getLocationFail fires, the
+        // request is never sent and the loading dialog is closed.
         if(isNew == 2){
             initLocation();
             setMyLocationListener(this);
@@ -167,7 +168,19 @@ public class GoodsFragment extends BaseFragment  implements MyLocationListener
 
     @Override
     public void getLocationFail(AMapLocation location) {
+        LoadDialog.dismiss(context);
+        ToastUtil.showToast(context, getResources().getString(R.string.location_fail_restart), Toast.LENGTH_SHORT);
+    }
 
+    private ScheduledExecutorService scheduledExecutorService;
+
+    @Override
+    public void onDestroyView() {
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+        }
+        vpHandle.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
     /**
      * The id is sent only when the stored user exists and its id passes validation; otherwise null
@@ -405,7 +418,7 @@ public class GoodsFragment extends BaseFragment  implements MyLocationListener
             // than on the executor's worker thread.
             if(viewPager.getAdapter().getCount() > 1) {
                 // advance the pager every 3 seconds
-                ScheduledExecutorService scheduledExecutorService = Executors.newScheduledThreadPool(1);
+                scheduledExecutorService = Executors.newScheduledThreadPool(1);
                 scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
 
                     @Override
