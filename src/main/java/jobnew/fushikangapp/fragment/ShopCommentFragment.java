@@ -45,6 +45,7 @@ public class ShopCommentFragment extends BaseFragment implements XListView.IXLis
         listView.setXListViewListener(this);
         adapter = new CommentListAdapter(context);
         listView.setAdapter(adapter);
+        pageIndex = 1;
         JsonUtils.leavingList(context, storeId, pageIndex, rows, Configs.LEAVINGLIST, handler);
     }
 
