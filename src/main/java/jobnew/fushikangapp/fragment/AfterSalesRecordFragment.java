@@ -112,12 +112,12 @@ public class AfterSalesRecordFragment extends BaseFragment implements XListView.
                             // refresh, the empty result clears the list.
                             if (isLoad) {
                                 ToastUtil.showToast(context,
-                                        getResources().getString(R.string.no_more_data), 0);
+                                        context.getResources().getString(R.string.no_more_data), 0);
                             } else {
                                 adapter.addList(resultList, isLoad);
                                 adapter.notifyDataSetChanged();
                                 ToastUtil.showToast(context,
-                                        getResources().getString(R.string.no_data), 0);
+                                        context.getResources().getString(R.string.no_data), 0);
                             }
                         }
                         break;

@@ -109,12 +109,12 @@ public class ApplyAfterSalesFragment extends BaseFragment implements XListView.I
                             // result replaces them with nothing and shows the no-data message.
                             if (isLoad) {
                                 ToastUtil.showToast(context,
-                                        getResources().getString(R.string.no_more_data), 0);
+                                        context.getResources().getString(R.string.no_more_data), 0);
                             } else {
                                 adapter.addList(resultList, isLoad);
                                 adapter.notifyDataSetChanged();
                                 ToastUtil.showToast(context,
-                                        getResources().getString(R.string.no_data), 0);
+                                        context.getResources().getString(R.string.no_data), 0);
                             }
                         }
                         break;

@@ -110,7 +110,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 	}
 
 	public int dp2px(int dp) {
-		return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
 	@Override

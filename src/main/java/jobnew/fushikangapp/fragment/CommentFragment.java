@@ -150,12 +150,12 @@ public class CommentFragment extends BaseFragment implements XListView.IXListVie
                             // an empty refresh, the list is cleared through addList with isLoad
                             // false.
                             if (isLoad) {// 是加载, 而不是刷新
-                                ToastUtil.showToast(context, getResources().getString(R.string.no_more_data), Toast.LENGTH_SHORT);
+                                ToastUtil.showToast(context, context.getResources().getString(R.string.no_more_data), Toast.LENGTH_SHORT);
                             } else {
                                 adapter.addList(resultList, isLoad);
                                 adapter.notifyDataSetChanged();
                                 // 显示暂无数据
-                                ToastUtil.showToast(context, getResources().getString(R.string.no_data), Toast.LENGTH_SHORT);
+                                ToastUtil.showToast(context, context.getResources().getString(R.string.no_data), Toast.LENGTH_SHORT);
                             }
                             return;
                         }
@@ -176,7 +176,7 @@ public class CommentFragment extends BaseFragment implements XListView.IXListVie
                     // commentText set by the Enter handler.
                     case 124:
                         editText.setText("");
-                        ToastUtil.showToast(context, getResources().getString(R.string.ly_success), Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(context, context.getResources().getString(R.string.ly_success), Toast.LENGTH_SHORT);
                         LeavingListBean listBean = new LeavingListBean();
                         listBean.appUserId = userBean.id;
                         listBean.head_path = userBean.headPath;

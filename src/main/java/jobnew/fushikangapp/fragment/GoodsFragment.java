@@ -169,7 +169,7 @@ public class GoodsFragment extends BaseFragment  implements MyLocationListener
     @Override
     public void getLocationFail(AMapLocation location) {
         LoadDialog.dismiss(context);
-        ToastUtil.showToast(context, getResources().getString(R.string.location_fail_restart), Toast.LENGTH_SHORT);
+        ToastUtil.showToast(context, context.getResources().getString(R.string.location_fail_restart), Toast.LENGTH_SHORT);
     }
 
     private ScheduledExecutorService scheduledExecutorService;

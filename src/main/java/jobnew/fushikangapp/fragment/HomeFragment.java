@@ -522,7 +522,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
     public void getLocationFail(AMapLocation location) {
         // A failed fix only shows a toast. The handler never runs for it, so a pull-to-refresh
         // that ends here keeps its refreshing state.
-        ToastUtil.showToast(context, getResources().getString(R.string.location_fail_restart), Toast.LENGTH_SHORT);
+        ToastUtil.showToast(context, context.getResources().getString(R.string.location_fail_restart), Toast.LENGTH_SHORT);
     }
 
     @Override

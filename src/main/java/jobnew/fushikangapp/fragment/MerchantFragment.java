@@ -339,11 +339,11 @@ public class MerchantFragment extends BaseFragment implements XListView.IXListVi
                         } else {
                             listView.setPullLoadEnable(false);
                             if (isLoad) {
-                                ToastUtil.showToast(context, getResources().getString(R.string.no_more_data), 0);
+                                ToastUtil.showToast(context, context.getResources().getString(R.string.no_more_data), 0);
                             } else {
                                 adapter.addList(new ArrayList<ShopershouListBean>(), false);
                                 adapter.notifyDataSetChanged();
-                                ToastUtil.showToast(context, getResources().getString(R.string.no_data), 0);
+                                ToastUtil.showToast(context, context.getResources().getString(R.string.no_data), 0);
                             }
                         }
                         break;

@@ -270,11 +270,11 @@ public class MyCouponsFragment extends BaseFragment implements XListView.IXListV
                             // more data and keeps the rows already shown; an empty first page
                             // clears the list and says there is no data.
                             if (isLoad) {
-                                ToastUtil.showToast(context, getResources().getString(R.string.no_more_data), Toast.LENGTH_SHORT);
+                                ToastUtil.showToast(context, context.getResources().getString(R.string.no_more_data), Toast.LENGTH_SHORT);
                             } else {
                                 adapter.addList(resultList, isLoad);
                                 adapter.notifyDataSetChanged();
-                                ToastUtil.showToast(context, getResources().getString(R.string.no_data), Toast.LENGTH_SHORT);
+                                ToastUtil.showToast(context, context.getResources().getString(R.string.no_data), Toast.LENGTH_SHORT);
                             }
                         }
                         break;
@@ -291,7 +291,7 @@ public class MyCouponsFragment extends BaseFragment implements XListView.IXListV
                         } else {
                             listView.setPullLoadEnable(false);
                             if (isLoad) {
-                                ToastUtil.showToast(context, getResources().getString(R.string.no_more_data), Toast.LENGTH_SHORT);
+                                ToastUtil.showToast(context, context.getResources().getString(R.string.no_more_data), Toast.LENGTH_SHORT);
                             } else {
                                 adapter.addList(resultList, isLoad);
                                 adapter.notifyDataSetChanged();

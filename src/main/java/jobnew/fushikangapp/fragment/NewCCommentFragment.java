@@ -138,11 +138,11 @@ public class NewCCommentFragment extends BaseFragment implements XListView.IXLis
                             // An empty page after a load-more keeps the items already shown; an
                             // empty first page replaces them with the empty result.
                             if (isLoad) {
-                                ToastUtil.showToast(context, getResources().getString(R.string.no_more_data), Toast.LENGTH_SHORT);
+                                ToastUtil.showToast(context, context.getResources().getString(R.string.no_more_data), Toast.LENGTH_SHORT);
                             } else {
                                 adapter.addList(resultList, isLoad);
                                 adapter.notifyDataSetChanged();
-                                ToastUtil.showToast(context, getResources().getString(R.string.no_data), Toast.LENGTH_SHORT);
+                                ToastUtil.showToast(context, context.getResources().getString(R.string.no_data), Toast.LENGTH_SHORT);
                             }
                         }
                         break;

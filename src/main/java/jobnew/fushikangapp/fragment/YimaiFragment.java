@@ -111,11 +111,11 @@ public class YimaiFragment extends BaseFragment implements XListView.IXListViewL
               // An empty page on load-more only shows a toast and keeps the loaded items. An empty
               // refresh clears the list.
               if (isLoad) {
-                ToastUtil.showToast(context, getResources().getString(R.string.no_more_data), Toast.LENGTH_SHORT);
+                ToastUtil.showToast(context, context.getResources().getString(R.string.no_more_data), Toast.LENGTH_SHORT);
               } else {
                 adapter.addList(resultList, isLoad);
                 adapter.notifyDataSetChanged();
-                ToastUtil.showToast(context, getResources().getString(R.string.no_data), Toast.LENGTH_SHORT);
+                ToastUtil.showToast(context, context.getResources().getString(R.string.no_data), Toast.LENGTH_SHORT);
               }
             }
             break;

@@ -100,11 +100,11 @@ public class YixiajiaFragment extends BaseFragment implements XListView.IXListVi
                             // An empty page during load-more keeps the rows already shown and only
                             // reports that there is no more data.
                             if (isLoad){
-                                ToastUtil.showToast(context, getResources().getString(R.string.no_more_data),0);
+                                ToastUtil.showToast(context, context.getResources().getString(R.string.no_more_data),0);
                             }else {
                                 adapter.addList(resultList, isLoad);
                                 adapter.notifyDataSetChanged();
-                                ToastUtil.showToast(context, getResources().getString(R.string.no_data),0);
+                                ToastUtil.showToast(context, context.getResources().getString(R.string.no_data),0);
                             }
                         }
                         break;

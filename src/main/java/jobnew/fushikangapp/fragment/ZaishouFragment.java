@@ -96,11 +96,11 @@ public class ZaishouFragment extends BaseFragment implements XListView.IXListVie
                             // During load-more, an empty result keeps the existing rows and only
                             // shows a toast.
                             if (isLoad){
-                                ToastUtil.showToast(context, getResources().getString(R.string.no_more_data),0);
+                                ToastUtil.showToast(context, context.getResources().getString(R.string.no_more_data),0);
                             }else {
                                 adapter.addList(resultList, isLoad);
                                 adapter.notifyDataSetChanged();
-                                ToastUtil.showToast(context, getResources().getString(R.string.no_data),0);
+                                ToastUtil.showToast(context, context.getResources().getString(R.string.no_data),0);
                             }
                         }
                         break;
