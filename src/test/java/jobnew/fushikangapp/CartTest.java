@@ -108,6 +108,12 @@ public class CartTest extends AppTest {
         click(car, R.id.shop_car_activity_sure);
         assertEquals("您购买的商品中包含二手商品与其他商品，请分开结算", toast());
         check(car, "蓝牙耳机");
+        // a refresh unchecks every line, so the total goes back to nothing
+        car.onRefresh();
+        waitFor(() -> "￥0.00".equals(((TextView) view(car, R.id.shop_car_activity_pri)).getText().toString()));
+        click(car, R.id.shop_car_activity_sure);
+        assertEquals("请选择要结算的商品", toast());
+        check(car, "小米");
 
         // edit mode deletes the checked line, here and on the stand-in
         click(car, R.id.head_right);
