@@ -20,6 +20,7 @@ import jobnew.fushikangapp.activity.NewCTypeChildActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,7 @@ public class NewGoodsTest extends AppTest {
     @Test
     public void specChoiceSetsPriceStockAndSku() throws Exception {
         GoodsDetailsTest.login(this, start(LoginActivity.class, null), "13800000001");
+        backend.store.byId("commodity", "12").getJSONArray("merchantSku").remove(2); // no 黑色 标准版
         // as NesCGridAdapter starts it
         GoodsDetailsActivity d = start(GoodsDetailsActivity.class, new Intent(app(), GoodsDetailsActivity.class)
                 .putExtra("isNew", 1).putExtra("commodityId", "12"));
@@ -130,6 +132,10 @@ public class NewGoodsTest extends AppTest {
         View spec = popup();
         assertTrue(shownText(spec), shownText(spec).contains("￥199.00 | 库存：20"));
         clickRow(spec, "黑色", R.id.value_item_name);
+        // a choice no SKU has is not bought as the one chosen before
+        spec.findViewById(R.id.shop_buy_pop_view_add_shop_car).performClick();
+        assertEquals("该商品已售罄", toast());
+        assertNull(shadowOf(d).getNextStartedActivity());
         clickRow(spec, "降噪版", R.id.value_item_name);
         assertTrue(shownText(spec), shownText(spec).contains("￥299.00 | 库存：5"));
         for (int i = 0; i < 5; i++) {
