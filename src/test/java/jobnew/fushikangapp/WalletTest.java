@@ -65,6 +65,12 @@ public class WalletTest extends MeTest {
         waitFor(() -> types.getChildCount() == 2);
         types.getChildAt(0).findViewById(R.id.titlename).performClick();
         type(add, R.id.cardnumber, "6216610200016587010");
+        // a typed-in bank has no id, so the card is not saved under the bank tapped before
+        type(add, R.id.otherbank, "浦发银行");
+        click(add, R.id.save);
+        waitFor(() -> "缺少参数 bankNameId".equals(toast()));
+        assertFalse(add.isFinishing());
+        banks.getChildAt(3).findViewById(R.id.titlename).performClick();
         click(add, R.id.save);
         waitFor(add::isFinishing);
         assertEquals("添加成功！", toast());
