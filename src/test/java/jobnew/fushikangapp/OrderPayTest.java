@@ -152,6 +152,20 @@ public class OrderPayTest extends AppTest {
     }
 
     @Test
+    public void confirmingWithoutALocationFixSaysSoAndStopsLoading() throws Exception {
+        GoodsDetailsTest.login(this, start(LoginActivity.class, null), "13800000001");
+        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : lm.getAllProviders()) {
+            shadowOf(lm).setProviderEnabled(provider, false); // location is off
+        }
+        // as GoodsDetailsActivity starts it
+        start(SureOrderActivity.class, new Intent(app(), SureOrderActivity.class).putExtra("isNew", 1)
+                .putExtra("storeId", "1").putExtra("commodityId", "12").putExtra("skuId", "s3").putExtra("num", "1"));
+        waitFor(() -> "定位失败，请重试".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void buyNowNewGoodsSendsItsCountAndTheWholeOrderCoupon() throws Exception {
         located();
         GoodsDetailsTest.login(this, start(LoginActivity.class, null), "13800000001");
