@@ -52,6 +52,10 @@ public class AccountTest extends AccountSteps {
         LoginActivity login = fromMyTab(LoginActivity.class);
         click(login, R.id.checkloging);
         assertEquals(View.GONE, view(login, R.id.passwordline).getVisibility());
+        type(login, R.id.phonenumber, "1380000000");
+        click(login, R.id.sendchecknumber);
+        waitFor(() -> "请输入正确的手机号".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         type(login, R.id.phonenumber, "13800000002");
         click(login, R.id.sendchecknumber);
         String code = sentCode("13800000002", "验证码发送成功！");
