@@ -3,6 +3,7 @@ package jobnew.fushikangapp;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -27,6 +28,7 @@ import jobnew.fushikangapp.activity.ShopCarActivity;
 import jobnew.fushikangapp.activity.SureOrderActivity;
 import jobnew.fushikangapp.activity.SurePayActivity;
 import jobnew.fushikangapp.bean.CreateOrderBean;
+import jobnew.fushikangapp.fragment.MyCouponsFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -180,8 +182,24 @@ public class OrderPayTest extends AppTest {
         SureOrderActivity so = next(d, SureOrderActivity.class);
         waitFor(() -> text(so, R.id.sure_order_activity_total_pri).equals("¥597.00"));
 
+        // more coupons than one page: a first-page row is picked after the second page came
+        for (int i = 0; i < 10; i++) {
+            backend.store.insert("userCoupon", new JSONObject().put("userId", "1").put("couponId", "1").put("state", "1"));
+        }
         click(so, R.id.sure_order_activity_coupons_linear);
-        pickCoupon(so, "满100减10");
+        MyCouponsActivity coupons = next(so, MyCouponsActivity.class);
+        ListView list = view(coupons, R.id.my_coupons_fragment_listView);
+        waitFor(() -> list.getCount() == 12); // header, ten coupons, footer
+        for (Fragment f : coupons.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                ((MyCouponsFragment) f).onLoadMore();
+            }
+        }
+        waitFor(() -> list.getCount() == 13);
+        View second = CartTest.rows(coupons, R.id.my_coupons_fragment_listView, R.id.tv_name).get(1);
+        list.performItemClick(second, list.getPositionForView(second), 0);
+        click(coupons, R.id.head_right_text);
+        returnTo(so, coupons);
         assertEquals("¥587.00", text(so, R.id.sure_order_activity_total_pri));
 
         click(so, R.id.sure_order_activity_submit);
