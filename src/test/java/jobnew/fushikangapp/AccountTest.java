@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4-J9: code login, third-party login, register, forgotten and changed password, settings and logout. */
+/** Code login, third-party login, register, forgotten and changed password, settings and logout. */
 public class AccountTest extends AccountSteps {
 
     @After
@@ -48,7 +48,7 @@ public class AccountTest extends AccountSteps {
     }
 
     @Test
-    public void j4CodeLoginWithResendCountdown() throws Exception {
+    public void codeLoginWithResendCountdown() throws Exception {
         LoginActivity login = fromMyTab(LoginActivity.class);
         click(login, R.id.checkloging);
         assertEquals(View.GONE, view(login, R.id.passwordline).getVisibility());
@@ -80,7 +80,7 @@ public class AccountTest extends AccountSteps {
     }
 
     @Test
-    public void j5ThirdPartyLoginBindsPhoneThenLogsInDirectly() throws Exception {
+    public void thirdPartyLoginBindsPhoneThenLogsInDirectly() throws Exception {
         LoginActivity login = fromMyTab(LoginActivity.class);
         click(login, R.id.wxloging);
         assertEquals("请先安装微信", toast());
@@ -117,7 +117,7 @@ public class AccountTest extends AccountSteps {
     }
 
     @Test
-    public void j6RegisterThenLogIn() throws Exception {
+    public void registerThenLogIn() throws Exception {
         LoginActivity login = fromMyTab(LoginActivity.class);
         click(login, R.id.action_right_title);
         RegistActivity reg = next(login, RegistActivity.class);
@@ -138,7 +138,7 @@ public class AccountTest extends AccountSteps {
     }
 
     @Test
-    public void j7ForgottenPasswordIsReset() throws Exception {
+    public void forgottenPasswordIsReset() throws Exception {
         LoginActivity login = fromMyTab(LoginActivity.class);
         click(login, R.id.forgetpassword);
         ForgetPwdActivity forget = next(login, ForgetPwdActivity.class);
@@ -164,7 +164,7 @@ public class AccountTest extends AccountSteps {
     }
 
     @Test
-    public void j8ChangedPasswordLogsInAndOldIsRefused() throws Exception {
+    public void changedPasswordLogsInAndOldIsRefused() throws Exception {
         login(fromMyTab(LoginActivity.class), "13800000003", "abc123", null);
         SetActivity set = mySettings(SetActivity.class);
         click(set, R.id.set_activity_chage_pwd_linear);
@@ -188,7 +188,7 @@ public class AccountTest extends AccountSteps {
     }
 
     @Test
-    public void j9SettingsCacheHelpFeedbackAndLogout() throws Exception {
+    public void settingsCacheHelpFeedbackAndLogout() throws Exception {
         login(fromMyTab(LoginActivity.class), "13800000001", "abc123", null);
         File cached = new File(app().getExternalCacheDir(), "img.tmp");
         try (FileOutputStream out = new FileOutputStream(cached)) {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: the buyer's after-sales tab, refund requests, records and the seller's handling. */
+/** The buyer's after-sales tab, refund requests, records and the seller's handling. */
 public class AfterSalesTest extends AppTest {
 
     /** The list row (three levels up from its goods name) that opens the details. */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: the cart lists, deletes in edit mode, sums the chosen lines and settles them. */
+/** The cart lists, deletes in edit mode, sums the chosen lines and settles them. */
 public class CartTest extends AppTest {
 
     /** User 1 opens the cart from a goods page; the login gate on the way signs in. */

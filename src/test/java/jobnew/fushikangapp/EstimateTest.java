@@ -16,7 +16,7 @@ import static jobnew.fushikangapp.SellTest.count;
 import static jobnew.fushikangapp.SellTest.row;
 import static org.junit.Assert.assertEquals;
 
-/** J25: estimate from the send tab: brand, attributes, photo, the check items, then the price. */
+/** Estimate from the send tab: brand, attributes, photo, the check items, then the price. */
 public class EstimateTest extends AppTest {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: second-hand goods details: collect, cart, buy now, messages, share, zoomed picture. */
+/** Second-hand goods details: collect, cart, buy now, messages, share, zoomed picture. */
 public class GoodsDetailsTest extends AppTest {
 
     /** A location fix, so the second-hand details (which wait for one) are asked for. */

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 home tab, J11 city choice, J12 search, J13 merchant tab. */
+/** Home tab, city choice, search, merchant tab. */
 public class HomeTest extends AppTest {
 
     /** MainActivity with its home tab filled from the stand-in. */

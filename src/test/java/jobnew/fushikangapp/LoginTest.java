@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** J3: password login against the stand-in, from the my tab's login gate. */
+/** Password login against the stand-in, from the my tab's login gate. */
 public class LoginTest extends AccountSteps {
 
     @Test

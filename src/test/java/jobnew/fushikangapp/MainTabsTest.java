@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the main screen's tabs, the up_home broadcast and the double back press. */
+/** The main screen's tabs, the up_home broadcast and the double back press. */
 public class MainTabsTest extends AppTest {
 
     private Class<?> shown(MainActivity main) {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: the message centre, its unread marks, the three message lists and their details. */
+/** The message centre, its unread marks, the three message lists and their details. */
 public class MessagesTest extends MeTest {
 
     @Test

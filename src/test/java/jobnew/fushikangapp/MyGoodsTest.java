@@ -20,7 +20,7 @@ import static jobnew.fushikangapp.SellTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: my goods from the my tab: on sale, sold and off-shelf lists, shelf down and back up. */
+/** My goods from the my tab: on sale, sold and off-shelf lists, shelf down and back up. */
 public class MyGoodsTest extends AppTest {
 
     /** The list of the tab MyShopActivity shows. */

@@ -16,7 +16,7 @@ import jobnew.fushikangapp.activity.MyCouponsActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J33 coupons; J34 follows and browse history. */
+/** Coupons; follows and browse history. */
 public class MyListsTest extends MeTest {
 
     /** The list of the coupon tab that shows now. */

@@ -28,7 +28,7 @@ import jobnew.fushikangapp.activity.WalletActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: the my tab shows the user and the counts, sends a guest to login and opens each entry; J36 feedback. */
+/** The my tab shows the user and the counts, sends a guest to login and opens each entry; feedback. */
 public class MyTabTest extends MeTest {
 
     private String text(MainActivity main, int id) {
@@ -87,7 +87,7 @@ public class MyTabTest extends MeTest {
         opens(main, R.id.my_fragment_layout_comment_manage_linear, CommentMangeActivity.class, -1);
     }
 
-    /** J36: feedback from the settings screen; text of spaces only is refused. */
+    /** Feedback from the settings screen; text of spaces only is refused. */
     @Test
     public void feedbackOfSpacesIsRefusedTextIsSaved() throws Exception {
         login("13800000002");

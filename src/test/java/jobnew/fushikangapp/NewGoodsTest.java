@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: new goods by category, their list with sort and price popups, details, comments and cart. */
+/** New goods by category, their list with sort and price popups, details, comments and cart. */
 public class NewGoodsTest extends AppTest {
 
     /** Clicks the ancestor with the given id of the shown text (a row of a list). */

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: confirm the order (location, address, coupon), create it and pay; payment answers unpaid. */
+/** Confirm the order (location, address, coupon), create it and pay; payment answers unpaid. */
 public class OrderPayTest extends AppTest {
 
     @After

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19, J20: order lists by status, order details and their actions, logistics. */
+/** Order lists by status, order details and their actions, logistics. */
 public class OrdersTest extends AppTest {
 
     static void login(AppTest t, LoginActivity login, String phone) throws Exception {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39: the album picker over MediaStore, the camera path, and the zoomable big image. */
+/** The album picker over MediaStore, the camera path, and the zoomable big image. */
 public class PhotosTest extends AppTest {
 
     /** The device's media store: image rows as the media scanner keeps them. */

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: WeChat registration (AppRegister), the WeChat and Weibo callback screens, ShareUtil's board. */
+/** WeChat registration (AppRegister), the WeChat and Weibo callback screens, ShareUtil's board. */
 public class PlatformEntryTest extends AppTest {
 
     private Intent registration() {

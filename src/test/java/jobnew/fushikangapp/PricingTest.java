@@ -27,7 +27,7 @@ import static jobnew.fushikangapp.SellTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J27: the certification lists from the my tab, pricing a certified phone onto the shelf, price changes. */
+/** The certification lists from the my tab, pricing a certified phone onto the shelf, price changes. */
 public class PricingTest extends AppTest {
 
     private MainActivity myTab() {

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: the profile screen shows the user; sex, nickname and birthday changes reach the stand-in. */
+/** The profile screen shows the user; sex, nickname and birthday changes reach the stand-in. */
 public class ProfileTest extends MeTest {
 
     private String text(android.app.Activity a, int id) {

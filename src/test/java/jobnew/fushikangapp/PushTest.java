@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37: an opened push notification starts the screen its key names (MyJPushReceiver, manifest). */
+/** An opened push notification starts the screen its key names (MyJPushReceiver, manifest). */
 public class PushTest extends AppTest {
 
     /** What the push service sends the app when the user taps its notification. */

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21, J22: reviewing an order with stars and photos, the seller's comment management, complaints. */
+/** Reviewing an order with stars and photos, the seller's comment management, complaints. */
 public class ReviewTest extends AppTest {
 
     /** Taps the photo area's add tile, picks the album entry and returns one new picture from the picker. */

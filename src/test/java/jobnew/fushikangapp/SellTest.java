@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: quick sell from the send tab, brand and attributes, a photo, then the appraisal booking. */
+/** Quick sell from the send tab, brand and attributes, a photo, then the appraisal booking. */
 public class SellTest extends AppTest {
 
     static void login(Activity a, String id) {

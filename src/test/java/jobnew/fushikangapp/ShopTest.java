@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: a shop's details with its three tabs and category screen; the shop circle's popups. */
+/** A shop's details with its three tabs and category screen; the shop circle's popups. */
 public class ShopTest extends AppTest {
 
     private PopupWindow popup() {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher screen opens the guide on the first run and the main screen later. */
+/** The launcher screen opens the guide on the first run and the main screen later. */
 public class StartTest extends AppTest {
 
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J31 wallet and bank cards; J32 addresses. */
+/** Wallet and bank cards; addresses. */
 public class WalletTest extends MeTest {
 
     private String text(android.app.Activity a, int id) {

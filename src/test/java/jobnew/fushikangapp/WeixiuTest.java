@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: the home screen's repair entry opens the weixiu tab, whose entries open the repair pages. */
+/** The home screen's repair entry opens the weixiu tab, whose entries open the repair pages. */
 public class WeixiuTest extends AppTest {
 
     private String title(WebActivity web) {
