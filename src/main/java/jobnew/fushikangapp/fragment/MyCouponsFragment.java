@@ -36,7 +36,6 @@ public class MyCouponsFragment extends BaseFragment implements XListView.IXListV
     private int page = 1;
     private String rows = "10";
     private List<CouponsBean> resultList;
-    private List<CouponsBean> allList = new ArrayList<>();
     private String totalOrderAmount = "";   //订单总金额
     private int isNew = 0;   //新品旧品 0标识普通选项 1标识新品 2标识旧品
     private int flag = 0;   //其他页面传入的标识
@@ -94,22 +93,24 @@ public class MyCouponsFragment extends BaseFragment implements XListView.IXListV
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // XListView puts a header row at position 0, so list items start at position 1 and
-                // position - 1 indexes resultList; a tap on the header row would give -1.
-                if (allList.get(position - 1).isSelected()) {
-                    for (int i = 0; i < allList.size(); i++) {
-                        allList.get(i).setSelected(false);
+                // position - 1 indexes the adapter's rows of every loaded page; a tap on the header
+                // row would give -1.
+                List<CouponsBean> shown = adapter.getAll();
+                if (shown.get(position - 1).isSelected()) {
+                    for (int i = 0; i < shown.size(); i++) {
+                        shown.get(i).setSelected(false);
                     }
                     new SharedPreferenceUtil(context);
-                    SharedPreferenceUtil.save("key1", "key2", allList);
+                    SharedPreferenceUtil.save("key1", "key2", shown);
 
                     adapter.notifyDataSetChanged();
                 } else {
-                    for (int i = 0; i < allList.size(); i++) {
-                        allList.get(i).setSelected(false);
+                    for (int i = 0; i < shown.size(); i++) {
+                        shown.get(i).setSelected(false);
                     }
-                    allList.get(position - 1).setSelected(true);
+                    shown.get(position - 1).setSelected(true);
                     new SharedPreferenceUtil(context);
-                    SharedPreferenceUtil.save("key1", "key2", allList);
+                    SharedPreferenceUtil.save("key1", "key2", shown);
 
                     adapter.notifyDataSetChanged();
                 }
@@ -301,12 +302,6 @@ public class MyCouponsFragment extends BaseFragment implements XListView.IXListV
 
                         break;
                 }
-                if (!isLoad) {
-                    allList.clear();
-                }
-                if (resultList != null) {
-                    allList.addAll(resultList);
-                }
             } else if (msgCode.equals("-1")) {
                 netError();
             } else {
@@ -325,9 +320,6 @@ public class MyCouponsFragment extends BaseFragment implements XListView.IXListV
                         adapter.addList(resultList, isLoad);
                         adapter.notifyDataSetChanged();
                         break;
-                }
-                if (!isLoad) {
-                    allList.clear();
                 }
                 ToastUtil.showToast(context, (String) objs[2], Toast.LENGTH_SHORT);
             }
