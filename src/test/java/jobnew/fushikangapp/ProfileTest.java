@@ -184,10 +184,9 @@ public class ProfileTest extends MeTest {
         waitFor(card::isFinishing);
         assertEquals("修改成功", toast());
         assertEquals("11010519491231002X", saved("idNumber"));
-        String token = backend.store.byId("user", "1").optString("token");
         String front = saved("idCardFrontage"), back = saved("idCardContrary");
-        assertTrue(front, front.contains("/fushikang/" + token + "/tiny-"));
-        assertTrue(back, back.contains("/fushikang/" + token + "/tiny-") && !back.equals(front));
+        assertTrue(front, front.contains("/fushikang/1/tiny-")); // under the user's id, not the session token
+        assertTrue(back, back.contains("/fushikang/1/tiny-") && !back.equals(front));
         assertTrue(stored(front).length > 0);
         assertEquals(front, UserInfoUtil.getUserBean(app()).idCardFrontage);
     }

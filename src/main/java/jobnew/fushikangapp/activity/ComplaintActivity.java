@@ -147,6 +147,7 @@ public class ComplaintActivity extends BaseActivity {
                     LoadDialog.show(context, getResources().getString(R.string.up_data));
                     if (imglist != null && imglist.size() > 0) {
                         filePaths = new ArrayList<String>();
+                        fileUrl.clear();
 
                         Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
                         for (String path : imglist) {
@@ -154,8 +155,13 @@ public class ComplaintActivity extends BaseActivity {
 
                                 @Override
                                 public void callback(boolean isSuccess, Bitmap bitmap, String outfile) {
-                                    // Added even when compression fails, so outfile may be
-                                    // unusable, yet the count still reaches imglist.size().
+                                    // A picture that can't be compressed stops the complaint, so
+                                    // the count never reaches imglist.size().
+                                    if (!isSuccess) {
+                                        LoadDialog.dismiss(context);
+                                        ToastUtil.showToast(context, getResources().getString(R.string.img_compress_fail), 0);
+                                        return;
+                                    }
                                     filePaths.add(outfile);
                                     // Only the callback that brings the count level with the image
                                     // count starts the upload; images should not change during
@@ -219,17 +225,21 @@ public class ComplaintActivity extends BaseActivity {
     private Handler handler = new Handler() {
 
         public void handleMessage(Message msg) {
-            // The loading dialog stays up across the credential reply (118), because the uploads
-            // and the complaint request are still to come.
-            if (msg.what != 118) {
-                LoadDialog.dismiss(context);
-            }
             Object[] objs = (Object[]) msg.obj;
             String msgCode = (String) objs[1];
+            // The loading dialog stays up across a good credential reply (118), because the
+            // uploads and the complaint request are still to come.
+            if (msg.what != 118 || !msgCode.equals("201")) {
+                LoadDialog.dismiss(context);
+            }
             if (msgCode.equals("201")) {
                 switch (msg.what) {
                     case 118:
                         List<FileOsBean> list_file1 = (List<FileOsBean>) objs[0];
+                        if (list_file1 == null || list_file1.size() == 0 || list_file1.get(0).credentials == null) {
+                            LoadDialog.dismiss(context);
+                            ToastUtil.showToast(context, getResources().getString(R.string.data_error), 0);
+                        }
                         if (list_file1 != null && list_file1.size() > 0) {
                             FileOsBean bean = list_file1.get(0);
                             if (bean.credentials != null) {
@@ -266,7 +276,7 @@ public class ComplaintActivity extends BaseActivity {
         // earlier one.
         String fileName = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length());
 
-        final String objectKey = userBean.token + "/" + fileName;
+        final String objectKey = userBean.id + "/" + fileName;
         PutObjectRequest put = new PutObjectRequest(bean.backetName, objectKey, filePath);
 
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {

@@ -181,14 +181,16 @@ public class GoodsCommentActivity extends BaseActivity implements XListView.IXLi
                                             String path = detailsBean.imgs.get(j);
                                             final ReleaseCommentBean finalCommentBean = commentBean;
                                             started++;
-                                            // The compression callback adds the output path to
-                                            // both lists. The worker thread waits for all of
+                                            // The compression callback adds a compressed
+                                            // picture's output path to both lists. The worker thread waits for all of
                                             // these callbacks before sending the message.
                                             Tiny.getInstance().source(path).asFile().withOptions(options).compress(new FileWithBitmapCallback() {
                                                 @Override
                                                 public void callback(boolean isSuccess, Bitmap bitmap, String outfile) {
-                                                    qiNiuBeenList.add(outfile);
-                                                    finalCommentBean.imgs.add(outfile);
+                                                    if (isSuccess) {
+                                                        qiNiuBeenList.add(outfile);
+                                                        finalCommentBean.imgs.add(outfile);
+                                                    }
                                                     compressed.release();
                                                 }
                                             });
@@ -197,6 +199,11 @@ public class GoodsCommentActivity extends BaseActivity implements XListView.IXLi
                                     commentBeanList.add(commentBean);
                                 }
                                 compressed.acquireUninterruptibly(started);
+                                // A picture that can't be compressed stops the evaluation.
+                                if (qiNiuBeenList.size() < started) {
+                                    mhandler.sendMessage(mhandler.obtainMessage(137, new Object[]{null, "0", getString(R.string.img_compress_fail)}));
+                                    return;
+                                }
                                 // The list is wrapped in an Object[] to match the objs[0]
                                 // convention that both handlers use.
                                 msg.obj = new Object[]{commentBeanList};
@@ -224,19 +231,23 @@ public class GoodsCommentActivity extends BaseActivity implements XListView.IXLi
     private Handler mhandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // The loading dialog stays open after the credential response (118) because uploads
-            // and the final post are still pending. Every other response closes it.
-            if (msg.what != 118) {
-                LoadDialog.dismiss(context);
-            }
             Object[] objs = (Object[]) msg.obj;
             String msgCode = (String) objs[1];
+            // The loading dialog stays open after a good credential response (118) because
+            // uploads and the final post are still pending. Every other response closes it.
+            if (msg.what != 118 || !msgCode.equals("201")) {
+                LoadDialog.dismiss(context);
+            }
             // "201" is treated as success and "-1" as a network failure. Any other code shows the
             // server text from objs[2].
             if (msgCode.equals("201")) {
                 switch (msg.what) {
                     case 118:
                         List<FileOsBean> list = (List<FileOsBean>) objs[0];
+                        if (list == null || list.size() == 0 || list.get(0).credentials == null) {
+                            LoadDialog.dismiss(context);
+                            ToastUtil.showToast(context, getResources().getString(R.string.data_error), Toast.LENGTH_SHORT);
+                        }
                         if (list != null && list.size() > 0) {
                             FileOsBean bean = list.get(0);
                             if (bean.credentials != null) {
@@ -344,14 +355,14 @@ public class GoodsCommentActivity extends BaseActivity implements XListView.IXLi
     }
 
     /**
-     * Uploads one compressed file under userBean.token plus "/" plus the file name. When the last
+     * Uploads one compressed file under userBean.id plus "/" plus the file name. When the last
      * expected upload succeeds, the whole evaluation batch is submitted.
      */
     private void upDataFile(final FileOsBean bean, final String filePath, final OSS oss, int i, int j, final List<String> tempImgs) {
         // This keeps only the file name after the last "/". For example, "/a/b/x.jpg" becomes
         // "x.jpg".
         final String fileName = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length());
-        final String objectKey = userBean.token + "/" + fileName;
+        final String objectKey = userBean.id + "/" + fileName;
         PutObjectRequest put = new PutObjectRequest(bean.backetName, objectKey, filePath);
 
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {

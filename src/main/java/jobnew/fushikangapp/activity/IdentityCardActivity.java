@@ -169,24 +169,28 @@ public class IdentityCardActivity extends BaseActivity {
 
     /**
      * Message codes used here: 118 carries the upload credentials and 159 the profile update
-     * result. The loading dialog stays open on 118 so it spans the following uploads and closes
-     * only when the 159 reply or an error arrives.
+     * result. The loading dialog stays open on a good 118 so it spans the following uploads and
+     * closes only when the 159 reply or an error arrives.
      */
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if(msg.what!=118){
-                LoadDialog.dismiss(context);
-
-            }
             // objs[0] is the payload, objs[1] the status code and objs[2] the error text shown to
             // the user. "201" means success and "-1" a network failure.
             Object[] objs = (Object[]) msg.obj;
             String msgCode = (String) objs[1];
+            if(msg.what!=118||!msgCode.equals("201")){
+                LoadDialog.dismiss(context);
+
+            }
             if (msgCode.equals("201")) {
                 switch (msg.what) {
                     case 118:    //获取上传凭证
                         List<FileOsBean> list = (List<FileOsBean>) objs[0];
+                        if (list == null || list.size() == 0 || list.get(0).credentials == null) {
+                            LoadDialog.dismiss(context);
+                            ToastUtil.showToast(context,getResources().getString(R.string.data_error),0);
+                        }
                         if (list != null && list.size() > 0) {
                             FileOsBean bean = list.get(0);
                             if(bean.credentials!=null){
@@ -222,14 +226,14 @@ public class IdentityCardActivity extends BaseActivity {
     };
 
     /**
-     * The object key is the user token plus the file name, so uploading the same file name twice
+     * The object key is the user id plus the file name, so uploading the same file name twice
      * overwrites the same object.
      */
     private void upDataFile(final FileOsBean bean, final OSS oss,final String filePath, final int i){
         // The name is the text after the last "/". For example, "/a/b/c.jpg" gives "c.jpg", and a
         // path with no "/" is used whole.
         String fileName = filePath.substring(filePath.lastIndexOf("/")+1,filePath.length());
-        final String objectKey = userBean.token+"/"+fileName;
+        final String objectKey = userBean.id+"/"+fileName;
         PutObjectRequest put = new PutObjectRequest(bean.backetName, objectKey, filePath);
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override

@@ -272,8 +272,13 @@ public class MakePriceActivity extends BaseActivity{
             }
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                T.showShort(getApplicationContext(),"图片上传异常，请稍后重试！");
-                closeLoadingDialog();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        T.showShort(getApplicationContext(),"图片上传异常，请稍后重试！");
+                        closeLoadingDialog();
+                    }
+                });
                 // 请求异常
                 if (clientExcepion != null) {
                     // 客户端异常，如网络异常等

@@ -321,6 +321,9 @@ public class PersonInfoActivity extends BaseActivity {
 							}
 						});
 						judgeDay(yearData.get(yeardot), monthData.get(monthdot));
+						// The new year can have fewer days in the month (29 February), so the day
+						// is kept only where it still exists.
+						daydot = Math.min(daydot, dataData.size() - 1);
 						day_data.setOffset(1);
 						day_data.setItems(dataData);
 						day_data.setSeletion(daydot);
@@ -611,10 +614,15 @@ public class PersonInfoActivity extends BaseActivity {
 			@Override
 			public void onFailure(PutObjectRequest request, ClientException clientExcepion,
 					ServiceException serviceException) {
-				// A failure closes the loading dialog here, while success leaves it open until the
-				// handler's user-info reply closes it.
-				T.showShort(getApplicationContext(), "图片上传异常，请稍后重试！");
-				closeLoadingDialog();
+				// A failure closes the loading dialog here, on the main thread, while success leaves
+				// it open until the handler's user-info reply closes it.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						T.showShort(getApplicationContext(), "图片上传异常，请稍后重试！");
+						closeLoadingDialog();
+					}
+				});
 				// 请求异常
 				if (clientExcepion != null) {
 					// 本地异常如网络异常等

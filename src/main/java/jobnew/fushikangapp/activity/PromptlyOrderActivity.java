@@ -214,19 +214,24 @@ public class PromptlyOrderActivity extends BaseActivity implements MyLocationLis
                 // here, and its result comes back through handler on the main thread.
                 String ossPic = "https://oss-bucket.example/" + fileNamefinal;
                 Log.d("PutObject", "UploadSuccess");
-                // The local file path in imgPath is replaced by the public URL before the bean is
-                // serialized. After a successful upload, pressing submit again would try to upload
-                // the URL string as a file.
+                // The public URL stands in imgPath only while the bean is serialized; the local
+                // path comes back, so a submit after a refused booking uploads the file again.
                 pingguBean.imgPath = ossPic;
                 String ms = JSON.toJSONString(pingguBean);
+                pingguBean.imgPath = upfileName;
                 JsonUtils.yuyuePinggu(context,ms,17,handler);
             }
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                // On failure the loading dialog is closed and imgPath still holds the local path,
-                // so a later submit retries the upload.
-                T.showShort(getApplicationContext(), "图片上传异常，请稍后重试！");
-                closeLoadingDialog();
+                // On failure the loading dialog is closed on the main thread and imgPath still
+                // holds the local path, so a later submit retries the upload.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        T.showShort(getApplicationContext(), "图片上传异常，请稍后重试！");
+                        closeLoadingDialog();
+                    }
+                });
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
                     clientExcepion.printStackTrace();
@@ -391,9 +396,10 @@ public class PromptlyOrderActivity extends BaseActivity implements MyLocationLis
                         closeLoadingDialog();
                         try {
                             // The nearby-franchisee list is replaced as a whole and the rows are
-                            // rebuilt. The selected index is kept, so it can point at a different
-                            // entry in the new list.
+                            // rebuilt. The earlier pick is dropped, as it may not be in the new list.
                             jiaMengshangAddBeanArrayList = (ArrayList<JiaMengshangAddBean>)JSON.parseArray(jsonObject.getString("data"),JiaMengshangAddBean.class);
+                            merchantsAddrePosition = -1;
+                            pingguBean.franchiseeId = null;
                             upMerchantAdd();
                         } catch (JSONException e) {
                             e.printStackTrace();

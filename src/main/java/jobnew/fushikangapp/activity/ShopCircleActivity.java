@@ -300,7 +300,7 @@ public class ShopCircleActivity  extends BaseActivity implements XListView.IXLis
                 // The length check keeps substring from running with a negative end index when
                 // nothing is selected.
                 if(selectId.length()>0){
-                    selectId.substring(0, selectId.length()-1);
+                    selectId = selectId.substring(0, selectId.length()-1);
                 }
             }
         });

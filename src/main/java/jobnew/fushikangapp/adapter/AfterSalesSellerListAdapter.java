@@ -185,13 +185,12 @@ public class AfterSalesSellerListAdapter extends BaseAdapter {
 					}
 				}
 			});
-			// btn4 opens the same private chat target, bean.appuerId, as btn3, with an empty
-			// title. It does not check flag.
+			// btn4 opens a private chat with the row's store. It does not check flag.
 			holder.btn4.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					//联系加盟商 打开聊天窗口
-					RongIM.getInstance().startConversation(context, Conversation.ConversationType.PRIVATE, bean.appuerId, "");
+					RongIM.getInstance().startConversation(context, Conversation.ConversationType.PRIVATE, bean.store_id, bean.storeName);
 				}
 			});
 			

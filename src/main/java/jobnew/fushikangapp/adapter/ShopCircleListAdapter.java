@@ -18,6 +18,7 @@ import java.util.List;
 import jobnew.fushikangapp.R;
 import jobnew.fushikangapp.activity.GoodsDetailsActivity;
 import jobnew.fushikangapp.activity.LoginActivity;
+import jobnew.fushikangapp.bean.GoodsCarListBean;
 import jobnew.fushikangapp.bean.ShopershouListBean;
 import jobnew.fushikangapp.bean.UserBean;
 import jobnew.fushikangapp.util.GlideUtils;
@@ -237,6 +238,8 @@ public class ShopCircleListAdapter extends BaseAdapter{
 						// This updates the row at the stored pos, not the bean that was tapped, so
 						// a list replaced in the meantime gets the change at that index.
 						list.get(pos).isCar = "true";
+						// the reply's cart line is what a second tap removes
+						list.get(pos).carId = ((List<GoodsCarListBean.GoodsBean>) objs[0]).get(0).id;
 						notifyDataSetChanged();
 						ToastUtil.showToast(context,context.getResources().getString(R.string.cz_success),0);
 						break;

@@ -46,17 +46,24 @@ public class CommentFragment extends BaseFragment implements XListView.IXListVie
     private String commentText = "";// 要发表的评论内容
 
     /**
-     * The commodity id arrives only through this constructor, so a fragment the system re-creates
-     * through the no-arg path would have no id; ValidFragment is suppressed for that reason.
+     * The system re-creates the fragment through the no-arg constructor; the commodity id then
+     * comes back from the arguments Bundle.
      */
+    public CommentFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public CommentFragment(String commodityId) {
         this.commodityId = commodityId;
+        Bundle args = new Bundle();
+        args.putString("commodityId", commodityId);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        commodityId = getArguments().getString("commodityId");
         View view = inflater.inflate(R.layout.comment_fragment, null);
         initView(view);
         return view;

@@ -74,16 +74,23 @@ public class GoodsFragment extends BaseFragment  implements MyLocationListener
     private View lineView;
 
     /**
-     * The commodity id is held only in a field, not in the arguments Bundle. For that reason the
-     * ValidFragment lint check is suppressed on this class.
+     * The system re-creates the fragment through the no-arg constructor; the commodity id then
+     * comes back from the arguments Bundle.
      */
+    public GoodsFragment() {
+    }
+
     public GoodsFragment(String commodityId) {
         this.commodityId = commodityId;
+        Bundle args = new Bundle();
+        args.putString("commodityId", commodityId);
+        setArguments(args);
     }
 
     @Override
     public @Nullable
     View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        commodityId = getArguments().getString("commodityId");
         View view = inflater.inflate(R.layout.goods_fragment,null);
         initView(view);
         return view;

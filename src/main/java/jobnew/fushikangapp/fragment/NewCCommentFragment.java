@@ -43,15 +43,21 @@ public class NewCCommentFragment extends BaseFragment implements XListView.IXLis
     private String commodityId;
 
 
+    public NewCCommentFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public NewCCommentFragment(String commodityId) {
         this.commodityId = commodityId;
-
+        Bundle args = new Bundle();
+        args.putString("commodityId", commodityId);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        commodityId = getArguments().getString("commodityId");
         View view = inflater.inflate(R.layout.new_c_comment_fragment, null);
         initView(view);
         return view;

@@ -611,7 +611,7 @@ public class JsonUtils {
 		if (TextUtil.isValidate(skuId))
 			map.put("skuId", skuId);
 		SyncHttp.httpPost1(context, Configs.HOST + "/cart/insert",
-				map, BaseBean.class,
+				map, GoodsCarListBean.GoodsBean.class,
 				msgWhat, mHandler);
 
 
