@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,10 +22,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import backend.Refuse;
 import jobnew.fushikangapp.app.ExitApplication;
 import jobnew.fushikangapp.util.NoticeObserver;
 import jobnew.fushikangapp.util.ToastUtil;
@@ -49,6 +53,30 @@ public abstract class AppTest {
         Field toast = ToastUtil.class.getDeclaredField("toast");
         toast.setAccessible(true);
         toast.set(null, null);
+    }
+
+    private final Map<String, Backend.Handler> refused = new HashMap<>();
+
+    /** The stand-in refuses the route with the text, until allow(route) or the test's end. */
+    @SuppressWarnings("unchecked")
+    protected void refuse(String route, String text) throws Exception {
+        Field f = Backend.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        refused.putIfAbsent(route, ((Map<String, Backend.Handler>) f.get(backend)).get(route));
+        backend.route(route, r -> {
+            throw new Refuse(text);
+        });
+    }
+
+    protected void allow(String route) {
+        backend.route(route, refused.remove(route));
+    }
+
+    @After
+    public void allowRefusedRoutes() {
+        for (String route : new java.util.ArrayList<>(refused.keySet())) {
+            allow(route);
+        }
     }
 
     private static void clear(Object o, String listField) throws Exception {

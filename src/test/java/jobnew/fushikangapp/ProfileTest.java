@@ -40,6 +40,7 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,14 +64,18 @@ public class ProfileTest extends MeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    private void pickBirthday(PersonInfoActivity info, int year) throws Exception {
+    private View openBirthday(PersonInfoActivity info) throws Exception {
         final PopupWindow before = shadowOf(app()).getLatestPopupWindow();
         waitFor(() -> { // the year list is built in the background first
             info.findViewById(R.id.birthdayline).performClick();
             return shadowOf(app()).getLatestPopupWindow() != before;
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // laid out
-        View pop = shadowOf(app()).getLatestPopupWindow().getContentView();
+        return shadowOf(app()).getLatestPopupWindow().getContentView();
+    }
+
+    private void pickBirthday(PersonInfoActivity info, int year) throws Exception {
+        View pop = openBirthday(info);
         turn((WheelViewChoiceBank) pop.findViewById(R.id.year_data), year - 1900);
         pop.findViewById(R.id.postbtn).performClick();
     }
@@ -113,6 +118,20 @@ public class ProfileTest extends MeTest {
         click(info, R.id.person_info_activity_js_linear);
         next(info, PerIntroduceActivity.class);
     }
+
+    @Test
+    public void leapDayBecomesTheMonthsLastDayInAnOrdinaryYear() throws Exception {
+        login("13800000001");
+        PersonInfoActivity info = fromMyTab(R.id.my_fragment_layout_per_info_linear, PersonInfoActivity.class);
+        View pop = openBirthday(info);
+        turn((WheelViewChoiceBank) pop.findViewById(R.id.year_data), 2020 - 1900);
+        turn((WheelViewChoiceBank) pop.findViewById(R.id.month_data), 1);
+        turn((WheelViewChoiceBank) pop.findViewById(R.id.day_data), 28);
+        turn((WheelViewChoiceBank) pop.findViewById(R.id.year_data), 2019 - 1900);
+        pop.findViewById(R.id.postbtn).performClick();
+        waitFor(() -> text(info, R.id.birthday).equals("2019-02-28"));
+        assertEquals("2019-02-28", saved("birthday"));
+    }
     /** A small real PNG in the app's cache, as a picked photo. */
     private String photo(String name) throws Exception {
         File f = new File(Configs.IMG_FILE_PATH, name); // a folder with a dot, as camera shots have
@@ -143,6 +162,11 @@ public class ProfileTest extends MeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(DisplayPhotoActivity.class.getName(), pick.getComponent().getClassName());
+        Bundle gone = new Bundle(); // a photo deleted before its upload
+        gone.putStringArrayList("choicedata", new ArrayList<>(Arrays.asList(new File(Configs.IMG_FILE_PATH, "gone.png").getAbsolutePath())));
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("bunddler", gone));
+        waitFor(() -> "图片上传异常，请稍后重试！".equals(toast()));
+        assertFalse("the loading dialog is closed", ShadowDialog.getLatestDialog().isShowing());
         String path = photo("head.png");
         Bundle b = new Bundle();
         b.putStringArrayList("choicedata", new ArrayList<>(Arrays.asList(path)));
@@ -180,6 +204,11 @@ public class ProfileTest extends MeTest {
         click(card, R.id.head_right);
         assertEquals("身份证号格式不正确", toast());
         type(card, R.id.edit_info_activity_edit, "11010519491231002X");
+        refuse("/oss-ins/stsIns", "上传服务暂停");
+        click(card, R.id.head_right);
+        waitFor(() -> "上传服务暂停".equals(toast()));
+        assertFalse("the loading dialog is closed", ShadowDialog.getLatestDialog().isShowing());
+        allow("/oss-ins/stsIns");
         click(card, R.id.head_right);
         waitFor(card::isFinishing);
         assertEquals("修改成功", toast());

@@ -34,6 +34,7 @@ import static jobnew.fushikangapp.OrdersTest.orders;
 import static jobnew.fushikangapp.OrdersTest.shown;
 import static jobnew.fushikangapp.OrdersTest.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,20 @@ public class ReviewTest extends AppTest {
         }
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(f.getPath()))));
+    }
+
+    /** A picked photo that is gone from the device when it is sent, so its compression fails. */
+    private void addMissingPhoto(Activity a, ViewGroup area) throws Exception {
+        area.getChildAt(area.getChildCount() - 1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        File f = new File(a.getCacheDir(), "deleted.png");
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(f.getPath()))));
+    }
+
+    private boolean loading() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
     }
 
     /** The stored photo behind the URL the app sent is a JPEG (compressed before upload). */
@@ -86,6 +101,8 @@ public class ReviewTest extends AppTest {
         assertEquals("4", c.optString("commodityServices"));
         assertEquals(1, c.getJSONArray("imgs").length());
         assertUploadedJpeg(c.getJSONArray("imgs").getString(0));
+        String token = backend.store.byId("user", "1").optString("token");
+        assertFalse("the session token stays out of a public URL", c.getJSONArray("imgs").getString(0).contains(token));
         waitFor(() -> "暂无数据".equals(toast()));
 
         login(this, "13800000002");
@@ -130,6 +147,69 @@ public class ReviewTest extends AppTest {
         for (JSONObject c : backend.store.where("comment", "orderId", "4")) {
             assertEquals(c.optString("commodityId").equals("14") ? "屏幕清楚" : "性价比高", c.optString("content"));
         }
+    }
+
+    @Test
+    public void reviewStopsWhenTheUploadKeyIsRefusedOrAPhotoIsGone() throws Exception {
+        login(this, "13800000001");
+        MyOrderActivity orders = orders(this, R.id.my_fragment_layout_dpj_linear, false);
+        waitFor(() -> withText(orders, "评价") != null);
+        withText(orders, "评价").performClick();
+        GoodsCommentActivity review = next(orders, GoodsCommentActivity.class);
+        waitFor(() -> review.findViewById(R.id.comment_view_item_ratingbar1) != null);
+        ((RatingBar) view(review, R.id.comment_view_item_ratingbar1)).setRating(4);
+        addPhoto(review, view(review, R.id.layout));
+
+        refuse("/oss-ins/stsIns", "上传服务暂停");
+        click(review, R.id.head_right);
+        waitFor(() -> "上传服务暂停".equals(toast()));
+        assertFalse("the loading dialog is closed", loading());
+
+        allow("/oss-ins/stsIns");
+        addMissingPhoto(review, view(review, R.id.layout));
+        click(review, R.id.head_right);
+        waitFor(() -> "图片处理失败，请重新选择".equals(toast()));
+        assertFalse(loading());
+        assertFalse(review.isFinishing());
+        assertTrue(backend.store.where("comment", "orderId", "4").isEmpty());
+    }
+
+    @Test
+    public void complaintAfterFailuresSendsOnlyItsOwnPhotos() throws Exception {
+        login(this, "13800000001");
+        MyOrderActivity orders = orders(this, R.id.my_fragment_layout_dpj_linear, false);
+        waitFor(() -> withText(orders, "投诉") != null);
+        withText(orders, "投诉").performClick();
+        ComplaintActivity broken = next(orders, ComplaintActivity.class);
+        type(broken, R.id.complaint_activity_edit, "发货太慢");
+        type(broken, R.id.complaint_activity_phone, "13800000001");
+        click(broken, R.id.complaint_activity_type_text3);
+        addMissingPhoto(broken, view(broken, R.id.img_layout));
+        click(broken, R.id.complaint_activity_submit);
+        waitFor(() -> "图片处理失败，请重新选择".equals(toast()));
+        assertFalse(loading());
+
+        withText(orders, "投诉").performClick();
+        ComplaintActivity complaint = next(orders, ComplaintActivity.class);
+        type(complaint, R.id.complaint_activity_edit, "发货太慢");
+        type(complaint, R.id.complaint_activity_phone, "13800000001");
+        click(complaint, R.id.complaint_activity_type_text3);
+        addPhoto(complaint, view(complaint, R.id.img_layout));
+        addPhoto(complaint, view(complaint, R.id.img_layout));
+        refuse("/oss-ins/stsIns", "上传服务暂停");
+        click(complaint, R.id.complaint_activity_submit);
+        waitFor(() -> "上传服务暂停".equals(toast()));
+        assertFalse("the loading dialog is closed", loading());
+
+        allow("/oss-ins/stsIns");
+        refuse("/order/complaintordermers", "投诉服务暂停");
+        click(complaint, R.id.complaint_activity_submit);
+        waitFor(() -> "投诉服务暂停".equals(toast()));
+        allow("/order/complaintordermers");
+        click(complaint, R.id.complaint_activity_submit);
+        waitFor(complaint::isFinishing);
+        JSONObject c = backend.store.where("complaint", "orderId", "4").get(0);
+        assertEquals("the photos of this attempt only", 2, c.getJSONArray("imgs").length());
     }
 
     @Test
