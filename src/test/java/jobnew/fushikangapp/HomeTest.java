@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import jobnew.fushikangapp.activity.BannerInformationDetailsAty;
 import jobnew.fushikangapp.activity.CityChooseActivity;
@@ -218,6 +219,28 @@ public class HomeTest extends AppTest {
         click(main, R.id.home);
         tapGrid(main, R.id.home_fragment_head_view_grid, 1);
         waitFor(() -> "暂无数据".equals(toast()) && goods(list).isEmpty());
+    }
+
+    @Test
+    public void merchantRowCartIconAddsThenRemovesTheCartLine() throws Exception {
+        UserBean u = new UserBean();
+        u.id = "2";
+        u.phone = "13800000002";
+        UserInfoUtil.saveUserBean(app(), u);
+        MainActivity main = home();
+        tapGrid(main, R.id.home_fragment_head_view_grid, 0);
+        ListView list = view(main, R.id.merchant_fragment_listView);
+        waitFor(() -> goods(list).equals("iPhone 8 64G 黑色 国行 "));
+        View cart = list.getChildAt(1).findViewById(R.id.shop_circle_list_item_add_car);
+        cart.performClick();
+        waitFor(() -> backend.store.where("cart", "userId", "2").size() == 1);
+        assertEquals("1", backend.store.where("cart", "userId", "2").get(0).optString("commodityId"));
+        waitFor(() -> "true".equals(((ShopershouListBean) list.getItemAtPosition(1)).isCar));
+        ShadowToast.reset();
+        cart.performClick();
+        waitFor(() -> toast() != null);
+        assertEquals("操作成功", toast());
+        assertTrue(backend.store.where("cart", "userId", "2").isEmpty());
     }
 
     @Test

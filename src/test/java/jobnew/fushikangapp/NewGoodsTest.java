@@ -9,6 +9,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import jobnew.fushikangapp.activity.GoodsDetailsActivity;
@@ -149,6 +151,25 @@ public class NewGoodsTest extends AppTest {
         assertEquals("s6", buy.getStringExtra("skuId"));
         assertEquals("5", buy.getStringExtra("num"));
         assertEquals("1", buy.getStringExtra("storeId"));
+    }
+
+    /** Opens the details as the lists do, shows the second tab, re-creates the screen: its text then. */
+    private String recreatedDetails(int isNew, String commodityId, String goods, String comment) throws Exception {
+        ActivityController<GoodsDetailsActivity> c = Robolectric.buildActivity(GoodsDetailsActivity.class,
+                new Intent(app(), GoodsDetailsActivity.class).putExtra("isNew", isNew).putExtra("commodityId", commodityId)).setup();
+        waitFor(() -> shownText(root(c.get())).contains(goods));
+        click(c.get(), R.id.head_title2);
+        waitFor(() -> shownText(root(c.get())).contains(comment));
+        c.recreate();
+        waitFor(() -> shownText(root(c.get())).contains(goods) && shownText(root(c.get())).contains(comment));
+        return shownText(root(c.get()));
+    }
+
+    @Test
+    public void detailsScreenKeepsItsGoodsAndCommentsWhenRecreated() throws Exception {
+        assertTrue(recreatedDetails(1, "15", "智能手机 青春版 4+64G", "很好用，发货快").contains("续航一般"));
+        GoodsDetailsTest.giveLocation(app());
+        assertTrue(recreatedDetails(2, "3", "小米 6 64G 白色", "电池健康度多少？").contains("¥900.00"));
     }
 
     @Test
