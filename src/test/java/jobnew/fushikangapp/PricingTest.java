@@ -9,6 +9,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -25,6 +26,7 @@ import jobnew.fushikangapp.activity.QuanweirenzhengActivity;
 import static jobnew.fushikangapp.SellTest.count;
 import static jobnew.fushikangapp.SellTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The certification lists from the my tab, pricing a certified phone onto the shelf, price changes. */
@@ -143,5 +145,31 @@ public class PricingTest extends AppTest {
         assertEquals("1700.00", backend.store.byId("commodity", "1").getString("price"));
         assertEquals("降价急售", backend.store.byId("commodity", "1").getString("slogan"));
         waitFor(() -> text(row(onSale, 0), R.id.on_sale_list_item_pri).equals("￥1700.00"));
+    }
+
+    @Test
+    public void pricingStopsWhenAPhotoCannotBeUploaded() throws Exception {
+        MainActivity main = myTab();
+        click(main, R.id.quanweirenzhengline);
+        QuanweirenzhengActivity qw = next(main, QuanweirenzhengActivity.class);
+        click(qw, R.id.quanweirenzheng_activity_no_release);
+        NoReleaseActivity noRelease = next(qw, NoReleaseActivity.class);
+        AdapterView<?> list = view(noRelease, R.id.no_release_fragment_listView);
+        waitFor(() -> count(list) == 1);
+        row(list, 0).findViewById(R.id.no_release_list_item_stat).performClick();
+        MakePriceActivity make = next(noRelease, MakePriceActivity.class);
+        waitFor(() -> text(make.getWindow().getDecorView(), R.id.sysprice).length() > 0);
+        type(make, R.id.shopname, "华为 Mate 128G");
+        type(make, R.id.shopprice, "1888");
+        type(make, R.id.shopp_yf, "10");
+        type(make, R.id.jieshao, "九成新");
+        SellTest.choosePhoto(this, make, 3);
+        android.view.ViewGroup pics = view(make, R.id.picgridview);
+        waitFor(() -> pics.getChildCount() == 4);
+        assertTrue(new File(make.getCacheDir(), "phone0.jpg").delete());
+        click(make, R.id.tijiao);
+        SellTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitFor(() -> "图片上传异常，请稍后重试！".equals(toast()));
+        assertFalse("loading closes", ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -31,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,6 +44,7 @@ import jobnew.fushikangapp.bean.UserBean;
 import jobnew.fushikangapp.util.UserInfoUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,5 +204,56 @@ public class SellTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_Iknow) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_Iknow).performClick();
         assertTrue("the sell screens close", order.isFinishing() && sell.isFinishing());
+    }
+
+    @Test
+    public void bookingRetriesAfterFailuresAndDropsAStalePick() throws Exception {
+        login(null, "1");
+        MainActivity main = start(MainActivity.class, null);
+        click(main, R.id.send);
+        click(main, R.id.send_fragment_layout_text2);
+        PromptlySellActivity sell = next(main, PromptlySellActivity.class);
+        chooseBrandAndAttributes(this, sell, R.id.promptly_sell_activity_listView, 0, 1, 0, 0, 0);
+        choosePhoto(this, sell, 1);
+        click(sell, R.id.promptly_sell_activity_foot_view_text2);
+        PromptlyOrderActivity order = next(sell, PromptlyOrderActivity.class);
+
+        ViewGroup near = view(order, R.id.jiamengshangaddress);
+        click(order, R.id.choiceaddress);
+        pick(ShadowDialog.getLatestDialog(), "确定", 2, 1, 1);
+        waitFor(() -> shownText(near).contains("深圳福田加盟店"));
+        near.getChildAt(0).findViewById(R.id.allline).performClick();
+        waitFor(() -> shownText(view(order, R.id.jiamengshang)).contains("电话:0755-83000003"));
+        click(order, R.id.choiceaddress);
+        pick(ShadowDialog.getLatestDialog(), "确定", 2, 1, 2);
+        waitFor(() -> shownText(near).contains("深圳南山加盟店"));
+        ImageView check = near.getChildAt(0).findViewById(R.id.choiceview);
+        assertEquals("the new list has no pick", R.mipmap.check_img, shadowOf(check.getDrawable()).getCreatedFromResId());
+        click(order, R.id.postinfo);
+        assertEquals("请选择加盟商!", toast());
+        near.getChildAt(0).findViewById(R.id.allline).performClick();
+        waitFor(() -> shownText(view(order, R.id.jiamengshang)).contains("电话:0755-26000002"));
+
+        File photo = new File(order.getCacheDir(), "phone0.jpg");
+        byte[] bytes = Files.readAllBytes(photo.toPath());
+        assertTrue(photo.delete());
+        click(order, R.id.postinfo);
+        waitFor(() -> "图片上传异常，请稍后重试！".equals(toast()));
+        assertFalse("loading closes", ShadowDialog.getLatestDialog().isShowing());
+
+        Files.write(photo.toPath(), bytes);
+        JSONObject shop = backend.store.byId("shop", "2");
+        backend.store.delete("shop", "2");
+        click(order, R.id.postinfo);
+        waitFor(() -> "加盟商不存在".equals(toast()));
+        backend.store.insert("shop", shop);
+        int before = backend.store.all("assessment").size();
+        click(order, R.id.postinfo);
+        waitFor(() -> backend.store.all("assessment").size() == before + 1);
+        List<JSONObject> all = backend.store.all("assessment");
+        JSONObject a = all.get(all.size() - 1);
+        assertEquals("2", a.getString("franchiseeId"));
+        String key = a.getString("imgPath").replace("https://oss-bucket.example/", "/fushikang/");
+        assertEquals("the photo is in storage", 200, ((HttpURLConnection) new URL("http://127.0.0.1:" + backend.port() + key).openConnection()).getResponseCode());
     }
 }
