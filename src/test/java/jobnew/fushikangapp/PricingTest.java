@@ -73,15 +73,21 @@ public class PricingTest extends AppTest {
         assertEquals("我觉得报价太低了", a.getString("reason"));
     }
 
-    @Test
-    public void certifiedPhoneIsPricedOntoTheShelf() throws Exception {
+    /** From the my tab to the certified phones not on sale yet: one is listed. */
+    private NoReleaseActivity noRelease() throws Exception {
         MainActivity main = myTab();
         click(main, R.id.quanweirenzhengline);
         QuanweirenzhengActivity qw = next(main, QuanweirenzhengActivity.class);
         click(qw, R.id.quanweirenzheng_activity_no_release);
         NoReleaseActivity noRelease = next(qw, NoReleaseActivity.class);
+        waitFor(() -> count(view(noRelease, R.id.no_release_fragment_listView)) == 1);
+        return noRelease;
+    }
+
+    @Test
+    public void certifiedPhoneIsPricedOntoTheShelf() throws Exception {
+        NoReleaseActivity noRelease = noRelease();
         AdapterView<?> list = view(noRelease, R.id.no_release_fragment_listView);
-        waitFor(() -> count(list) == 1);
         row(list, 0).findViewById(R.id.no_release_list_item_img).performClick();
         assertEquals("report/2.png", next(noRelease, AutoReportActivity.class).getIntent().getStringExtra("presentationPath"));
         row(list, 0).findViewById(R.id.no_release_list_item_stat).performClick();
@@ -149,13 +155,8 @@ public class PricingTest extends AppTest {
 
     @Test
     public void pricingStopsWhenAPhotoCannotBeUploaded() throws Exception {
-        MainActivity main = myTab();
-        click(main, R.id.quanweirenzhengline);
-        QuanweirenzhengActivity qw = next(main, QuanweirenzhengActivity.class);
-        click(qw, R.id.quanweirenzheng_activity_no_release);
-        NoReleaseActivity noRelease = next(qw, NoReleaseActivity.class);
+        NoReleaseActivity noRelease = noRelease();
         AdapterView<?> list = view(noRelease, R.id.no_release_fragment_listView);
-        waitFor(() -> count(list) == 1);
         row(list, 0).findViewById(R.id.no_release_list_item_stat).performClick();
         MakePriceActivity make = next(noRelease, MakePriceActivity.class);
         waitFor(() -> text(make.getWindow().getDecorView(), R.id.sysprice).length() > 0);

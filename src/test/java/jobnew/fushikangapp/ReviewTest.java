@@ -78,14 +78,20 @@ public class ReviewTest extends AppTest {
         }
     }
 
-    @Test
-    public void buyerReviewsWithAPhotoAndSellerReadsIt() throws Exception {
+    /** The buyer opens the review of the order awaiting one. */
+    private GoodsCommentActivity review() throws Exception {
         login(this, "13800000001");
         MyOrderActivity orders = orders(this, R.id.my_fragment_layout_dpj_linear, false);
         waitFor(() -> withText(orders, "评价") != null);
         withText(orders, "评价").performClick();
         GoodsCommentActivity review = next(orders, GoodsCommentActivity.class);
         waitFor(() -> review.findViewById(R.id.comment_view_item_ratingbar1) != null);
+        return review;
+    }
+
+    @Test
+    public void buyerReviewsWithAPhotoAndSellerReadsIt() throws Exception {
+        GoodsCommentActivity review = review();
 
         ((RatingBar) view(review, R.id.comment_view_item_ratingbar1)).setRating(0);
         click(review, R.id.head_right);
@@ -151,12 +157,7 @@ public class ReviewTest extends AppTest {
 
     @Test
     public void reviewStopsWhenTheUploadKeyIsRefusedOrAPhotoIsGone() throws Exception {
-        login(this, "13800000001");
-        MyOrderActivity orders = orders(this, R.id.my_fragment_layout_dpj_linear, false);
-        waitFor(() -> withText(orders, "评价") != null);
-        withText(orders, "评价").performClick();
-        GoodsCommentActivity review = next(orders, GoodsCommentActivity.class);
-        waitFor(() -> review.findViewById(R.id.comment_view_item_ratingbar1) != null);
+        GoodsCommentActivity review = review();
         ((RatingBar) view(review, R.id.comment_view_item_ratingbar1)).setRating(4);
         addPhoto(review, view(review, R.id.layout));
 
@@ -174,26 +175,28 @@ public class ReviewTest extends AppTest {
         assertTrue(backend.store.where("comment", "orderId", "4").isEmpty());
     }
 
-    @Test
-    public void complaintAfterFailuresSendsOnlyItsOwnPhotos() throws Exception {
-        login(this, "13800000001");
-        MyOrderActivity orders = orders(this, R.id.my_fragment_layout_dpj_linear, false);
-        waitFor(() -> withText(orders, "投诉") != null);
-        withText(orders, "投诉").performClick();
-        ComplaintActivity broken = next(orders, ComplaintActivity.class);
-        type(broken, R.id.complaint_activity_edit, "发货太慢");
-        type(broken, R.id.complaint_activity_phone, "13800000001");
-        click(broken, R.id.complaint_activity_type_text3);
-        addMissingPhoto(broken, view(broken, R.id.img_layout));
-        click(broken, R.id.complaint_activity_submit);
-        waitFor(() -> "图片处理失败，请重新选择".equals(toast()));
-        assertFalse(loading());
-
+    /** Opens a complaint on the order and fills it in, photos aside. */
+    private ComplaintActivity complaint(MyOrderActivity orders) throws Exception {
         withText(orders, "投诉").performClick();
         ComplaintActivity complaint = next(orders, ComplaintActivity.class);
         type(complaint, R.id.complaint_activity_edit, "发货太慢");
         type(complaint, R.id.complaint_activity_phone, "13800000001");
         click(complaint, R.id.complaint_activity_type_text3);
+        return complaint;
+    }
+
+    @Test
+    public void complaintAfterFailuresSendsOnlyItsOwnPhotos() throws Exception {
+        login(this, "13800000001");
+        MyOrderActivity orders = orders(this, R.id.my_fragment_layout_dpj_linear, false);
+        waitFor(() -> withText(orders, "投诉") != null);
+        ComplaintActivity broken = complaint(orders);
+        addMissingPhoto(broken, view(broken, R.id.img_layout));
+        click(broken, R.id.complaint_activity_submit);
+        waitFor(() -> "图片处理失败，请重新选择".equals(toast()));
+        assertFalse(loading());
+
+        ComplaintActivity complaint = complaint(orders);
         addPhoto(complaint, view(complaint, R.id.img_layout));
         addPhoto(complaint, view(complaint, R.id.img_layout));
         refuse("/oss-ins/stsIns", "上传服务暂停");
