@@ -182,8 +182,9 @@ public class GoodsCommentActivity extends BaseActivity implements XListView.IXLi
                                             final ReleaseCommentBean finalCommentBean = commentBean;
                                             started++;
                                             // The compression callback adds a compressed
-                                            // picture's output path to both lists. The worker thread waits for all of
-                                            // these callbacks before sending the message.
+                                            // picture's output path to both lists. The worker
+                                            // thread waits for all of these callbacks before
+                                            // sending the message.
                                             Tiny.getInstance().source(path).asFile().withOptions(options).compress(new FileWithBitmapCallback() {
                                                 @Override
                                                 public void callback(boolean isSuccess, Bitmap bitmap, String outfile) {
