@@ -112,4 +112,16 @@ public class GoodsDetailsTest extends AppTest {
         assertEquals("1/1", ((TextView) view(max, R.id.picture_detail_num)).getText().toString());
         assertTrue(((ViewPager) view(max, R.id.pager)).getChildAt(0) instanceof PhotoView);
     }
+
+    @Test
+    public void twoPhotoCarouselHoldsAViewForEachOfItsPages() throws Exception {
+        giveLocation(app());
+        GoodsDetailsActivity d = start(GoodsDetailsActivity.class, new Intent(app(), GoodsDetailsActivity.class)
+                .putExtra("isNew", 2).putExtra("commodityId", "1").putExtra("storeId", "2"));
+        waitFor(() -> shows(d.getWindow().getDecorView(), "iPhone 8 64G 黑色 国行"));
+        ViewPager pager = view(d, R.id.home_fragment_head_view_pager);
+        pager.setCurrentItem(1);
+        // the pages on either side of the shown one are held as well, none left without its view
+        assertEquals(3, pager.getChildCount());
+    }
 }

@@ -153,7 +153,10 @@ public class NewGoodsTest extends AppTest {
         assertEquals("1", buy.getStringExtra("storeId"));
     }
 
-    /** Opens the details as the lists do, shows the second tab, re-creates the screen: its text then. */
+    /**
+     * Opens the details as the lists do, shows the second tab, re-creates the screen, which then holds
+     * only its goods page, and shows the second tab again: the text of both pages.
+     */
     private String recreatedDetails(int isNew, String commodityId, String goods, String comment) throws Exception {
         ActivityController<GoodsDetailsActivity> c = Robolectric.buildActivity(GoodsDetailsActivity.class,
                 new Intent(app(), GoodsDetailsActivity.class).putExtra("isNew", isNew).putExtra("commodityId", commodityId)).setup();
@@ -161,8 +164,12 @@ public class NewGoodsTest extends AppTest {
         click(c.get(), R.id.head_title2);
         waitFor(() -> shownText(root(c.get())).contains(comment));
         c.recreate();
-        waitFor(() -> shownText(root(c.get())).contains(goods) && shownText(root(c.get())).contains(comment));
-        return shownText(root(c.get()));
+        waitFor(() -> shownText(root(c.get())).contains(goods));
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().size());
+        String text = shownText(root(c.get()));
+        click(c.get(), R.id.head_title2);
+        waitFor(() -> shownText(root(c.get())).contains(comment));
+        return text + " | " + shownText(root(c.get()));
     }
 
     @Test

@@ -87,7 +87,8 @@ public class GoodsDetailsActivity extends BaseActivity implements NoticeObserver
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+    // The saved fragments are not restored: initView adds the goods tab afresh from the intent.
+    super.onCreate(null);
     setContentView(R.layout.goods_details_activity);
     //软键盘与输入框的问题
     AndroidBug5497Workaround.assistActivity(findViewById(android.R.id.content));

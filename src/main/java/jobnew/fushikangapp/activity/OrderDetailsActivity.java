@@ -196,7 +196,10 @@ public class OrderDetailsActivity extends BaseActivity implements NoticeObserver
                             initTsPopWindow(view,detailsBean,"",3);
                         }
                     }else if (userType==2){
-                        if (flag==2){
+                        if (flag==1){//联系买家
+                            OrderListBean listBean=(OrderListBean) getIntent().getSerializableExtra("OrderListBean");
+                            RongIM.getInstance().startPrivateChat(context,listBean.userId,listBean.nickName);
+                        }else if (flag==2){
                             initTsPopWindow(view,detailsBean,"",3);
                         }
                     }

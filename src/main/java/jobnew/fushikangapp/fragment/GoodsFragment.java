@@ -339,12 +339,14 @@ public class GoodsFragment extends BaseFragment  implements MyLocationListener
     private LinearLayout indicatorViewGroup;
     public void setViewPager(){
         if (detailBean != null && TextUtil.isValidate(detailBean.img_urls)) {
-            for(int i = 0;i < detailBean.img_urls.size();i++) {
+            // Two images are added twice, as the looping pager needs its own view for each of the
+            // three pages it holds.
+            for(int i = 0;i < (detailBean.img_urls.size() == 2 ? 4 : detailBean.img_urls.size());i++) {
                 View view_01 = mInflater.inflate(R.layout.view_pager_item, null);
                 ImageView view_pager_item_image = (ImageView) view_01.findViewById(R.id.view_pager_item_image);
-                GlideUtils.disPlayImage(context, detailBean.img_urls.get(i), view_pager_item_image);
+                GlideUtils.disPlayImage(context, detailBean.img_urls.get(i % detailBean.img_urls.size()), view_pager_item_image);
                 view_pager_item_image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                final int finalI = i;
+                final int finalI = i % detailBean.img_urls.size();
                 view_pager_item_image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -394,8 +396,8 @@ public class GoodsFragment extends BaseFragment  implements MyLocationListener
                                 if(detailBean.img_urls.size() > 3){
                                     // With more than three images the selected dot is position
                                     // modulo the page count. Otherwise it is modulo the image
-                                    // count, which is the same value here, since each image adds
-                                    // one page.
+                                    // count, so with two images and four pages, page 2 lights
+                                    // dot 0.
                                     if (i == position % mPageViews.size()) {
                                         mImageViews[i].setBackgroundResource(R.mipmap.point_01);
                                     } else {
